@@ -1,0 +1,33 @@
+package com.example.template.armor;
+
+import com.example.template.item.ItemTypeUtils;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+public class ArmorLeveling {
+
+    public static boolean isArmor(ItemStack stack) {
+        return ItemTypeUtils.isArmor(stack);
+    }
+
+    // Level 1 until the stack has a level of its own.
+    public static int getLevel(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag != null && tag.m_128441_("ArmorLevel") ? tag.m_128451_("ArmorLevel") : 1;
+    }
+
+    public static long getXP(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag != null ? tag.m_128454_("ArmorXP") : 0L;
+    }
+
+    public static long getXPForNextLevel(int level) {
+        return 100L * Math.max(1, level);
+    }
+
+    // A fraction: 0 at level 1, then 0.01 per level up to level 100.
+    public static float getArmorBonusPercentage(int level) {
+        return Math.max(0, Math.min(level, 100) - 1) * 0.01F;
+    }
+}

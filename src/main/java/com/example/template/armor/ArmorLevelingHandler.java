@@ -1,0 +1,7 @@
+package com.example.template.armor;
+
+public class ArmorLevelingHandler {
+
+    public static void init() {
+    }
+}

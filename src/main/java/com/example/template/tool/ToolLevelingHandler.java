@@ -1,0 +1,7 @@
+package com.example.template.tool;
+
+public class ToolLevelingHandler {
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.template.weapon;
+
+public class WeaponLevelingHandler {
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.template;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+
+import standin.Console;
+import standin.Launcher;
+
+/**
+ * The mod started once per test JVM the way the launcher starts it; tests feed it console lines and read what it prints.
+ */
+public final class Game {
+    private static Console console;
+
+    private Game() {
+    }
+
+    public static synchronized String run(String... lines) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try {
+            if (console == null) {
+                console = Launcher.start();
+            }
+            System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+            console.run(new BufferedReader(new StringReader(String.join("\n", lines))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setOut(out);
+        }
+        String text = buffer.toString(StandardCharsets.UTF_8);
+        out.print(text);
+        return text;
+    }
+}

@@ -1,0 +1,27 @@
+package com.example.template.forge;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.template.Game;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+
+    @Test
+    void theModStartsAndItsMixinsKeepPlayerDataAcrossQuitAndJoin() {
+        String out = Game.run("join dora",
+                "as dora /puyu team create green",
+                "hold dora main puyu:gem_trader_doll",
+                "use dora",
+                "status dora",
+                "quit dora",
+                "join dora",
+                "status dora");
+        assertTrue(out.contains("[to dora] §a成功创建队伍: green"), out);
+        // The gem trader keeps its offer in the player data that MixinPlayer adds and saves.
+        String offer = "persistent data {PuyuGemTrader:{CurrentOffer:";
+        assertEquals(2, out.split(java.util.regex.Pattern.quote(offer), -1).length - 1, out);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host (DataFixerUpper, as Minecraft 1.20.1 uses it), not its code: only what the mod uses.
+package com.mojang.datafixers.util;
+
+public class Pair<F, S> {
+    private final F first;
+    private final S second;
+
+    public Pair(F first, S second) { this.first = first; this.second = second; }
+
+    public F getFirst() { return first; }
+    public S getSecond() { return second; }
+    public static <F, S> Pair<F, S> of(F first, S second) { return new Pair<>(first, second); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft 1.20.1), not its code: only what the mod uses.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'),
+    DARK_PURPLE('5'), GOLD('6'), GRAY('7'), DARK_GRAY('8'), BLUE('9'),
+    GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+    WHITE('f'), OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    private final char code;
+    ChatFormatting(char code) { this.code = code; }
+    public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }
+    public static ChatFormatting m_126657_(String name) {
+        for (ChatFormatting f : values()) if (f.m_126666_().equals(name)) return f;
+        return null;
+    }
+    @Override public String toString() { return "\u00a7" + code; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft 1.20.1), not its code: only what the mod uses.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft 1.20.1), not its code: only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class WitherSkeleton extends AbstractSkeleton {
+    public WitherSkeleton(EntityType<? extends WitherSkeleton> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft 1.20.1), not its code: only what the mod uses.
+package net.minecraft.world.entity.monster.warden;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.monster.Monster;
+
+public class Warden extends Monster {
+    public Warden(EntityType<? extends Warden> type, Level level) { super(type, level); }
+}

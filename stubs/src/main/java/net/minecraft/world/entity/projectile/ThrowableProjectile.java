@@ -1,0 +1,28 @@
+// Stand-in for the host (Minecraft 1.20.1), not its code: only what the mod uses.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class ThrowableProjectile extends Projectile {
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, Level level) { super(type, level); }
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, double x, double y, double z, Level level) { this(type, level); m_6034_(x, y, z); }
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, LivingEntity shooter, Level level) {
+        this(type, shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_(), level);
+        m_5602_(shooter);
+    }
+    protected float m_7139_() { return 0.03F; }
+    public void m_8119_() {
+        super.m_8119_();
+        if (m_213877_()) return;
+        Vec3 v = m_20184_();
+        HitResult hit = m_9236_().f_46443_ ? null : hitOnMove(v);
+        if (hit != null) m_6532_(hit);
+        if (m_213877_()) return;
+        m_146884_(m_20182_().m_82549_(v));
+        m_20256_(v.m_82490_(0.99).m_82520_(0, -m_7139_(), 0));
+    }
+}
