@@ -1034,6 +1034,12 @@ public abstract class MixinLivingEntity {
             newAmount = com.example.template.talent.TalentEventHandler.modifyPlayerDamage(attacker, entity, newAmount, source);
         }
 
+        // Inferno: a burning target takes 15% more damage, 5% more each level
+        MobEffectInstance inferno = entity.m_21124_((MobEffect) ModEffects.INFERNO.get());
+        if (inferno != null && entity.m_6060_()) {
+            newAmount *= 1.15F + 0.05F * inferno.m_19564_();
+        }
+
         return newAmount;
     }
 
