@@ -125,7 +125,11 @@ public final class Console {
                 p.m_8999_(a.length > 5 ? level(a, 5) : p.m_284548_(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), p.m_146908_(), p.m_146909_());
                 out(p.m_6302_() + " at " + where(p));
             }
-            case "kill" -> entity(arg(a, 1)).m_6074_();
+            case "kill" -> {
+                Entity e = entity(arg(a, 1));
+                e.m_6074_();
+                out("killed " + str(e));
+            }
             case "respawn" -> {
                 ServerPlayer p = player(a, 1);
                 if (p.m_6084_()) throw new IllegalArgumentException(p.m_6302_() + " is not dead");

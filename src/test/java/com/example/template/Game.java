@@ -32,8 +32,6 @@ public final class Game {
         } finally {
             System.setOut(out);
         }
-        String text = buffer.toString(StandardCharsets.UTF_8);
-        out.print(text);
-        return text;
+        return buffer.toString(StandardCharsets.UTF_8);
     }
 }
