@@ -3,6 +3,7 @@ package standin;
 
 import dev.architectury.event.CompoundEventResult;
 import dev.architectury.event.events.client.ClientTooltipEvent;
+import dev.architectury.event.events.common.BlockEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -83,6 +84,11 @@ public final class Console {
                 out(p.m_6302_() + " joined " + where(p));
             }
             case "quit" -> server.quit(player(a, 1).m_6302_());
+            case "client" -> {
+                ServerPlayer p = player(a, 1);
+                mc.detach();
+                mc.attach(server, p);
+            }
             case "op" -> server.m_6846_().m_11253_(player(a, 1).m_36316_());
             case "mode" -> {
                 player(a, 1).m_143403_(GameType.valueOf(arg(a, 2).toUpperCase()));
@@ -210,12 +216,13 @@ public final class Console {
         out("useon " + BuiltInRegistries.f_256975_.m_7981_(state.m_60734_()) + ": " + state.m_60664_(p.m_9236_(), p, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
     }
 
-    /** Breaks a block as the server's game mode does: the destroy speed, then will-destroy, removal and (not in creative) drops. */
+    /** Breaks a block as the server's game mode does: the destroy speed, the break event, then will-destroy, removal and (not in creative) drops. */
     private void mine(ServerPlayer p, BlockPos pos) {
         Level level = p.m_9236_();
         BlockState state = level.m_8055_(pos);
         Block b = state.m_60734_();
         out("destroy speed " + p.m_36281_(state) + " on " + BuiltInRegistries.f_256975_.m_7981_(b));
+        if (BlockEvent.BREAK.invoker().breakBlock(level, pos, state, p, null).isFalse()) { out("mine: kept by the break event"); return; }
         b.m_5707_(level, pos, state, p);
         var be = level.m_7702_(pos);
         if (level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3) && !p.m_7500_()) b.m_6240_(level, p, pos, state, be, p.m_21205_().m_41777_());

@@ -167,6 +167,7 @@ public abstract class LivingEntity extends Entity {
         return v.f_82479_ * m_20154_().f_82479_ + v.f_82481_ * m_20154_().f_82481_ > 0;
     }
     public boolean m_6469_(DamageSource s, float amount) {
+        if (EntityEvent.LIVING_HURT.invoker().hurt(this, s, amount).isFalse()) return false;
         if (m_6673_(s) || m_9236_().f_46443_ || m_21224_()) return false;
         if (s.m_269533_(DamageTypeTags.f_268745_) && m_21023_(MobEffects.f_19607_)) return false;
         boolean blocked = false;

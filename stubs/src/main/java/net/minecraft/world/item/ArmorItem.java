@@ -4,10 +4,14 @@ package net.minecraft.world.item;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private static final UUID[] UUIDS = {UUID.fromString("2AD3F246-FEE1-4E67-B886-69FD380BB150"), UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E"),
@@ -29,6 +33,13 @@ public class ArmorItem extends Item {
 
     public EquipmentSlot m_40402_() { return f_265916_.m_266308_(); }
     public int m_6473_() { return f_40379_.m_6646_(); }
+
+    /** Right-click puts the piece on, swapping it with the one worn. */
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack worn = player.m_6844_(m_40402_());
+        player.m_8061_(m_40402_(), player.m_21120_(hand));
+        return InteractionResultHolder.m_19092_(worn, level.f_46443_);
+    }
 
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == f_265916_.m_266308_() ? defaultModifiers : super.m_7167_(slot);

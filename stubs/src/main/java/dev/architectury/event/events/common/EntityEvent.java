@@ -12,11 +12,17 @@ import net.minecraft.world.level.Level;
 public interface EntityEvent {
     /** A false result cancels the death. */
     Event<LivingDeath> LIVING_DEATH = EventFactory.createEventResult();
+    /** Fired as an entity is about to be hurt (Forge's living-attack event); a false result cancels the hurt. */
+    Event<LivingHurt> LIVING_HURT = EventFactory.createEventResult();
     /** A false result keeps the entity out of the level. */
     Event<Add> ADD = EventFactory.createEventResult();
 
     interface LivingDeath {
         EventResult die(LivingEntity entity, DamageSource source);
+    }
+
+    interface LivingHurt {
+        EventResult hurt(LivingEntity entity, DamageSource source, float amount);
     }
 
     interface Add {

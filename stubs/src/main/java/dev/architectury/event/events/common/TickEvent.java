@@ -8,10 +8,13 @@ import net.minecraft.world.level.Level;
 
 public interface TickEvent<T> {
     Event<ServerLevelTick> SERVER_LEVEL_POST = EventFactory.createLoop();
+    Event<Player> PLAYER_POST = EventFactory.createLoop();
 
     void tick(T instance);
 
     interface LevelTick<T extends Level> extends TickEvent<T> {}
 
     interface ServerLevelTick extends LevelTick<ServerLevel> {}
+
+    interface Player extends TickEvent<net.minecraft.world.entity.player.Player> {}
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import dev.architectury.event.events.common.TickEvent;
 import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -104,6 +105,7 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         f_36098_.m_41518_();
+        TickEvent.PLAYER_POST.invoker().tick(this);
     }
     public void m_7380_(CompoundTag t) {
         super.m_7380_(t);

@@ -22,6 +22,7 @@ public class AttributeInstance {
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == op) s.add(m);
         return s;
     }
+    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22118_(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
