@@ -17,6 +17,15 @@ public class ToolLeveling {
         return tag != null && tag.m_128441_("ToolLevel") ? tag.m_128451_("ToolLevel") : 1;
     }
 
+    public static long getXP(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag != null ? tag.m_128454_("ToolXP") : 0L;
+    }
+
+    public static long getXPForNextLevel(int level) {
+        return 100L * Math.max(1, level);
+    }
+
     // A fraction: 0 at level 1, then 0.01 per level up to level 100.
     public static float getSpeedBonusPercentage(int level) {
         return Math.max(0, Math.min(level, 100) - 1) * 0.01F;
