@@ -83,6 +83,12 @@ public final class Console {
                 out(p.m_6302_() + " joined " + where(p));
             }
             case "quit" -> server.quit(player(a, 1).m_6302_());
+            case "client" -> {
+                ServerPlayer p = player(a, 1);
+                mc.detach();
+                mc.attach(server, p);
+                out("the client plays as " + p.m_6302_());
+            }
             case "op" -> server.m_6846_().m_11253_(player(a, 1).m_36316_());
             case "mode" -> {
                 player(a, 1).m_143403_(GameType.valueOf(arg(a, 2).toUpperCase()));
@@ -188,10 +194,11 @@ public final class Console {
         return true;
     }
 
-    /** Right-click with the held item: the client's event, the server's event, then the item's use (as the server's game mode does). */
+    /** Right-click with the held item: the client's event and item use (as its game mode does), the server's event, then the item's use (as the server's game mode does). */
     private void use(ServerPlayer p, InteractionHand hand) {
         LocalPlayer lp = clientOf(p);
         if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) { out("use: taken by the client event"); return; }
+        if (lp != null && !lp.m_36335_().m_41519_(lp.m_21120_(hand).m_41720_())) lp.m_21120_(hand).m_41682_(lp.m_9236_(), lp, hand);
         CompoundEventResult<ItemStack> r = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(p, hand);
         if (r.interruptsFurtherEvaluation()) { out("use: taken by the server event"); return; }
         ItemStack s = p.m_21120_(hand);

@@ -12,7 +12,7 @@ import net.minecraft.world.inventory.Slot;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected final T f_97732_;
     protected final Component f_169604_;
-    protected int f_97726_ = 176, f_97727_ = 166, f_97735_, f_97736_;
+    protected int f_97726_ = 176, f_97727_ = 166, f_97731_ = 72, f_97735_, f_97736_;
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
