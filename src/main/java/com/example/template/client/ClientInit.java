@@ -1,5 +1,9 @@
 package com.example.template.client;
 
+import com.example.template.ModMenuTypes;
+
+import dev.architectury.registry.menu.MenuRegistry;
+
 /**
  * Client setup, run from the Forge client setup event: starts every client-side handler.
  */
@@ -9,5 +13,7 @@ public class ClientInit {
         ArmorTooltipHandler.init();
         WeaponTooltipHandler.init();
         AttributeMergeTooltipHandler.init();
+        MenuRegistry.registerScreenFactory(ModMenuTypes.RUNE_PANEL_MENU.get(), RunePanelScreen::new);
+        MenuRegistry.registerScreenFactory(ModMenuTypes.GEM_BAG_MENU.get(), GemBagScreen::new);
     }
 }
