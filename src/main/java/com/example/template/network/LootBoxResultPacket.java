@@ -1,5 +1,7 @@
 package com.example.template.network;
 
+import com.example.template.client.LootBoxScreen;
+
 import dev.architectury.networking.NetworkManager;
 
 import java.util.ArrayList;
@@ -33,5 +35,6 @@ public class LootBoxResultPacket {
     }
 
     public static void apply(LootBoxResultPacket pkt, Supplier<NetworkManager.PacketContext> context) {
+        context.get().queue(() -> LootBoxScreen.open(pkt.candidates));
     }
 }
