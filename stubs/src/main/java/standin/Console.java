@@ -83,6 +83,12 @@ public final class Console {
                 out(p.m_6302_() + " joined " + where(p));
             }
             case "quit" -> server.quit(player(a, 1).m_6302_());
+            case "client" -> {
+                ServerPlayer p = player(a, 1);
+                mc.detach();
+                mc.attach(server, p);
+                out("the client plays as " + p.m_6302_());
+            }
             case "op" -> server.m_6846_().m_11253_(player(a, 1).m_36316_());
             case "mode" -> {
                 player(a, 1).m_143403_(GameType.valueOf(arg(a, 2).toUpperCase()));
@@ -106,14 +112,15 @@ public final class Console {
                 out(p.m_6302_() + " attacked " + str(e));
             }
             case "summon" -> {
-                ServerLevel level = server.m_129783_();
+                // An optional dimension id right after the position; the rest are entity tags.
+                int t = a.length > 5 && a[5].matches("[a-z0-9_.-]+:[a-z0-9_./-]+") ? 6 : 5;
+                ServerLevel level = level(a, t == 6 ? 5 : a.length);
                 Entity e = net.minecraft.world.entity.EntityType.m_20632_(arg(a, 1)).orElseThrow(() -> new IllegalArgumentException("unknown entity " + a[1])).m_20615_(level);
                 BlockPos pos = pos(a, 2);
                 e.m_6034_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
-                for (int i = 5; i < a.length; i++) e.m_20049_(a[i]);
+                for (int i = t; i < a.length; i++) e.m_20049_(a[i]);
                 if (e instanceof Mob m) m.m_6518_(level, level.m_6436_(pos), MobSpawnType.COMMAND, null, null);
-                level.m_7967_(e);
-                out("summoned " + str(e));
+                out((level.m_7967_(e) ? "summoned " : "refused by the level: ") + str(e) + " tags " + e.m_19880_());
             }
             case "setblock" -> {
                 Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(arg(a, 4)));
@@ -188,10 +195,10 @@ public final class Console {
         return true;
     }
 
-    /** Right-click with the held item: the client's event, the server's event, then the item's use (as the server's game mode does). */
+    /** Right-click with the held item: the client's event (the use packet goes to the server either way), the server's event, then the item's use (as the server's game mode does). */
     private void use(ServerPlayer p, InteractionHand hand) {
         LocalPlayer lp = clientOf(p);
-        if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) { out("use: taken by the client event"); return; }
+        if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) out("use: taken by the client event");
         CompoundEventResult<ItemStack> r = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(p, hand);
         if (r.interruptsFurtherEvaluation()) { out("use: taken by the server event"); return; }
         ItemStack s = p.m_21120_(hand);
