@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
@@ -83,6 +84,12 @@ public final class Console {
                 out(p.m_6302_() + " joined " + where(p));
             }
             case "quit" -> server.quit(player(a, 1).m_6302_());
+            case "client" -> {
+                ServerPlayer p = player(a, 1);
+                mc.detach();
+                mc.attach(server, p);
+                out("the client plays as " + p.m_6302_());
+            }
             case "op" -> server.m_6846_().m_11253_(player(a, 1).m_36316_());
             case "mode" -> {
                 player(a, 1).m_143403_(GameType.valueOf(arg(a, 2).toUpperCase()));
@@ -191,7 +198,8 @@ public final class Console {
     /** Right-click with the held item: the client's event, the server's event, then the item's use (as the server's game mode does). */
     private void use(ServerPlayer p, InteractionHand hand) {
         LocalPlayer lp = clientOf(p);
-        if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) { out("use: taken by the client event"); return; }
+        // The client sends the use to the server even when its own event takes it (Forge's MultiPlayerGameMode.useItem).
+        if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) out("use: taken by the client event");
         CompoundEventResult<ItemStack> r = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(p, hand);
         if (r.interruptsFurtherEvaluation()) { out("use: taken by the server event"); return; }
         ItemStack s = p.m_21120_(hand);
@@ -232,6 +240,9 @@ public final class Console {
         }
         out("screen \"" + plain(s.m_96636_()) + "\" (" + s.getClass().getSimpleName() + ")");
         if (s instanceof MenuAccess<?> ma) menu("", ma.m_6262_());
+        GuiGraphics g = new GuiGraphics();
+        s.m_88315_(g, 0, 0, 0);
+        for (ItemStack i : g.items) out("  draws " + str(i));
         for (var c : s.m_6702_())
             if (c instanceof AbstractWidget w) out("  button [" + plain(w.m_6035_()) + "]" + (w.f_93623_ ? "" : " inactive") + (w.f_93624_ ? "" : " hidden"));
     }

@@ -75,6 +75,8 @@ public class Minecraft {
         if (f_91074_.m_9236_() != level) f_91074_.m_284535_(level);
         f_91074_.copyFrom(sp);
         AbstractContainerMenu from = sp.f_36096_, to = f_91074_.f_36096_;
+        // The server closed the menu (ServerPlayer.closeContainer tells the client): the screen closes.
+        if (from == sp.f_36095_ && to != f_91074_.f_36095_) f_91074_.m_6915_();
         if (from != sp.f_36095_ && to != f_91074_.f_36095_ && from.f_38840_ == to.f_38840_) {
             for (int i = 0; i < from.f_38839_.size() && i < to.f_38839_.size(); i++) to.f_38839_.get(i).m_5852_(from.f_38839_.get(i).m_7993_().m_41777_());
             to.m_142503_(from.m_142621_().m_41777_());

@@ -29,6 +29,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public T m_6262_() { return f_97732_; }
 
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        m_7286_(graphics, partialTick, mouseX, mouseY);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+
     /** A click on a slot: the client menu and, through the host, the server menu handle it. */
     protected void m_6597_(Slot slot, int slotId, int button, ClickType type) {
         if (slot != null) slotId = slot.f_40219_;
