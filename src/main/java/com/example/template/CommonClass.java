@@ -395,6 +395,8 @@ public class CommonClass {
             return;
         }
 
+        // Read before the stone is used up: an emptied stack no longer reads as the god stone.
+        boolean godStone = stone.m_150930_(ModItems.GOD_REINFORCEMENT_STONE.get());
         // The stone is kept when the player ability flag f_35937_ is set.
         if (!player.m_150110_().f_35937_) {
             stone.m_41774_(1);
@@ -402,7 +404,7 @@ public class CommonClass {
 
         int successChance = getReinforcementSuccessRate(target, currentLevel);
 
-        if (stone.m_150930_(ModItems.GOD_REINFORCEMENT_STONE.get())) {
+        if (godStone) {
             successChance = 100;
             player.m_5661_(Component.m_237113_("§6不殆玉已生效！100% 成功！"), false);
         }
@@ -565,20 +567,20 @@ public class CommonClass {
 
         // This is checked before the stone is used up, so a rejected attempt costs nothing.
         if (tag.m_128471_("UpgradeLucky")) {
-            player.m_5661_(Component.m_237113_("§c幸运石与突破石不能同时使用！"), true);
-            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0f, 1.0f);
+            if (player != null) player.m_5661_(Component.m_237113_("§c幸运石与突破石不能同时使用！"), true);
+            if (player != null) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0f, 1.0f);
             return;
         }
 
         // Two levels are needed, so the current level must be at most max − 2. For example, with
         // max 15, level 13 may go to 15 but level 14 is refused.
         if (currentLevel >= selfMax - 1) {
-            player.m_5661_(Component.m_237113_("§c该" + itemTypeName + "等级过高，无法使用突破石（需连升两级）！"), true);
+            if (player != null) player.m_5661_(Component.m_237113_("§c该" + itemTypeName + "等级过高，无法使用突破石（需连升两级）！"), true);
             return;
         }
 
         // 非创造模式才消耗道具
-        if (!player.m_150110_().f_35937_) breakthrough.m_41774_(1);
+        if (player != null && !player.m_150110_().f_35937_) breakthrough.m_41774_(1);
 
         int baseRate = getReinforcementSuccessRate(target, currentLevel);
         // At or above the dual threshold the table rate is replaced by a flat 40.
@@ -588,7 +590,7 @@ public class CommonClass {
         int finalRate = baseRate + 10;
         if (finalRate > 100) finalRate = 100;
 
-        int roll = player.m_9236_().f_46441_.m_188503_(100) + 1;
+        int roll = (player != null) ? player.m_9236_().f_46441_.m_188503_(100) + 1 : 1;
         if (roll > finalRate) {
             player.m_5661_(Component.m_237113_("§c突破失败！"), true);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12018_, SoundSource.PLAYERS, 1.0f, 1.0f);
@@ -601,7 +603,7 @@ public class CommonClass {
                 player.m_5661_(Component.m_237113_("§e幸免于难，物品未毁坏。"), true);
             }
         } else {
-            player.m_5661_(Component.m_237113_("§d§l突破成功！等级连升两级！"), true);
+            if (player != null) player.m_5661_(Component.m_237113_("§d§l突破成功！等级连升两级！"), true);
             performReinforcementUpgrade(player, target, tag, currentLevel, 2);
         }
     }
@@ -679,6 +681,7 @@ public class CommonClass {
 
         tag.m_128405_("EmeraldUpgradeLevel", targetLevel);
         updateItemName(stack, tag, targetLevel);
+        if (player == null) return;
 
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0f, 1.0f);
         player.m_5661_(Component.m_237113_("§a强化成功！当前等级: +" + targetLevel), true);
@@ -1607,21 +1610,21 @@ public class CommonClass {
             toUpgrade = dungeonStone.m_41620_(1);
             // the split-off stone carries its own copy of the tag; upgrade that one only
             tag = toUpgrade.m_41784_();
-            upgradeSingleDungeonStone(player.m_20183_(), tag, identified, tier, true, toUpgrade);
+            upgradeSingleDungeonStone(player != null ? player.m_20183_() : null, tag, identified, tier, true, toUpgrade);
             // If adding the split stone back fails, it goes through m_36176_ instead, so it is
             // never lost.
-            if (!player.m_150109_().m_36054_(toUpgrade)) {
+            if (player != null && !player.m_150109_().m_36054_(toUpgrade)) {
                 player.m_36176_(toUpgrade, false);
             }
         } else {
-            upgradeSingleDungeonStone(player.m_20183_(), tag, identified, tier, true, toUpgrade);
+            upgradeSingleDungeonStone(player != null ? player.m_20183_() : null, tag, identified, tier, true, toUpgrade);
         }
-        if (!player.m_150110_().f_35937_) {
+        if (player != null && !player.m_150110_().f_35937_) {
             breakthrough.m_41774_(1);
         }
         // tag now refers to whichever stone was upgraded, so the message shows its new level.
         int newTier = tag.m_128451_("DungeonLevel");
-        player.m_5661_(Component.m_237113_(identified ? "§a副本石已升级至 Lv." + newTier : "§a副本石已鉴定：随机 Lv." + newTier),
+        if (player != null) player.m_5661_(Component.m_237113_(identified ? "§a副本石已升级至 Lv." + newTier : "§a副本石已鉴定：随机 Lv." + newTier),
                 true);
     }
 
@@ -3177,25 +3180,25 @@ public class CommonClass {
 
         // 检查是否已达到最大等级
         if (currentLevel >= maxLevel) {
-            player.m_5661_(Component.m_237113_("§c这件装备已经达到或超过幸运石可用的等级上限！"), true);
-            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0f, 1.0f);
+            if (player != null) player.m_5661_(Component.m_237113_("§c这件装备已经达到或超过幸运石可用的等级上限！"), true);
+            if (player != null) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0f, 1.0f);
             return;
         }
 
         if (tag.m_128471_("UpgradeLucky")) {
-            player.m_5661_(Component.m_237113_("§e这件装备已经使用了幸运石，下次强化成功率将翻倍！"), true);
-            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0f, 1.0f);
+            if (player != null) player.m_5661_(Component.m_237113_("§e这件装备已经使用了幸运石，下次强化成功率将翻倍！"), true);
+            if (player != null) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0f, 1.0f);
             return;
         }
 
         // The stone is used up unless this ability flag is set on the player.
-        if (!player.m_150110_().f_35937_) {
+        if (player != null && !player.m_150110_().f_35937_) {
             luckyStone.m_41774_(1);
         }
 
         tag.m_128379_("UpgradeLucky", true);
-        player.m_5661_(Component.m_237113_("§d幸运石使用成功！下次强化成功率翻倍！"), true);
-        player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0f, 1.5f);
+        if (player != null) player.m_5661_(Component.m_237113_("§d幸运石使用成功！下次强化成功率翻倍！"), true);
+        if (player != null) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0f, 1.5f);
     }
 
     private static void updateItemName(ItemStack item, CompoundTag tag, int level) {
