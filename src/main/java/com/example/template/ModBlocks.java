@@ -1,5 +1,7 @@
 package com.example.template;
 
+import com.example.template.block.ForgingTableBlock;
+
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
@@ -11,7 +13,7 @@ public class ModBlocks {
     public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create("puyu", Registries.f_256747_);
 
     public static final RegistrySupplier<Block> FORGING_TABLE = BLOCKS.register("forging_table",
-        () -> new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F)));
+        () -> new ForgingTableBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F)));
 
     public static void register() {
         BLOCKS.register();

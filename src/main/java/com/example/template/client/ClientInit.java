@@ -1,5 +1,9 @@
 package com.example.template.client;
 
+import com.example.template.ModMenuTypes;
+
+import dev.architectury.registry.menu.MenuRegistry;
+
 /**
  * Client setup, run from the Forge client setup event: starts every client-side handler.
  */
@@ -9,5 +13,6 @@ public class ClientInit {
         ArmorTooltipHandler.init();
         WeaponTooltipHandler.init();
         AttributeMergeTooltipHandler.init();
+        MenuRegistry.registerScreenFactory(ModMenuTypes.FORGING_TABLE_MENU.get(), ForgingTableScreen::new);
     }
 }
