@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
@@ -118,7 +119,7 @@ public final class Console {
                 ServerLevel level = level(a, t == 6 ? 5 : a.length);
                 Entity e = net.minecraft.world.entity.EntityType.m_20632_(arg(a, 1)).orElseThrow(() -> new IllegalArgumentException("unknown entity " + a[1])).m_20615_(level);
                 BlockPos pos = pos(a, 2);
-                e.m_6034_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                e.m_6034_(d(a, 2), d(a, 3), d(a, 4));
                 for (int i = t; i < a.length; i++) e.m_20049_(a[i]);
                 if (e instanceof Mob m) m.m_6518_(level, level.m_6436_(pos), MobSpawnType.COMMAND, null, null);
                 out((level.m_7967_(e) ? "summoned " : "refused by the level: ") + str(e) + " tags " + e.m_19880_());
@@ -130,7 +131,7 @@ public final class Console {
             }
             case "tp" -> {
                 ServerPlayer p = player(a, 1);
-                p.m_8999_(a.length > 5 ? level(a, 5) : p.m_284548_(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), p.m_146908_(), p.m_146909_());
+                p.m_8999_(a.length > 5 ? level(a, 5) : p.m_284548_(), d(a, 2), d(a, 3), d(a, 4), p.m_146908_(), p.m_146909_());
                 out(p.m_6302_() + " at " + where(p));
             }
             case "kill" -> {
@@ -203,6 +204,7 @@ public final class Console {
     /** Right-click with the held item: the client's event, or else its item use; the use packet goes to the server either way: its event, then the item's use (as the server's game mode does). */
     private void use(ServerPlayer p, InteractionHand hand) {
         LocalPlayer lp = clientOf(p);
+        // The client sends the use to the server even when its own event takes it (Forge's MultiPlayerGameMode.useItem).
         if (lp != null && InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(lp, hand).interruptsFurtherEvaluation()) out("use: taken by the client event");
         else if (lp != null && !lp.m_36335_().m_41519_(lp.m_21120_(hand).m_41720_())) lp.m_21120_(hand).m_41682_(lp.m_9236_(), lp, hand);
         CompoundEventResult<ItemStack> r = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(p, hand);
@@ -228,6 +230,7 @@ public final class Console {
         Level level = p.m_9236_();
         BlockState state = level.m_8055_(pos);
         Block b = state.m_60734_();
+        if (state.m_60795_()) throw new IllegalArgumentException("no block at " + pos.m_123344_());
         out("destroy speed " + p.m_36281_(state) + " on " + BuiltInRegistries.f_256975_.m_7981_(b));
         if (BlockEvent.BREAK.invoker().breakBlock(level, pos, state, p, null).isFalse()) { out("mine: kept by the break event"); return; }
         b.m_5707_(level, pos, state, p);
@@ -246,6 +249,9 @@ public final class Console {
         }
         out("screen \"" + plain(s.m_96636_()) + "\" (" + s.getClass().getSimpleName() + ")");
         if (s instanceof MenuAccess<?> ma) menu("", ma.m_6262_());
+        GuiGraphics g = new GuiGraphics();
+        s.m_88315_(g, 0, 0, 0);
+        for (ItemStack i : g.items) out("  draws " + str(i));
         for (var c : s.m_6702_())
             if (c instanceof AbstractWidget w) out("  button [" + plain(w.m_6035_()) + "]" + (w.f_93623_ ? "" : " inactive") + (w.f_93624_ ? "" : " hidden"));
     }
@@ -285,10 +291,9 @@ public final class Console {
 
     private static InteractionHand hand(String s) { return switch (s) { case "main" -> InteractionHand.MAIN_HAND; case "off" -> InteractionHand.OFF_HAND; default -> throw new IllegalArgumentException("main or off, not " + s); }; }
 
-    private static BlockPos pos(String[] a, int i) {
-        arg(a, i + 2);
-        return BlockPos.m_274561_(Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]));
-    }
+    private static double d(String[] a, int i) { return Double.parseDouble(arg(a, i)); }
+
+    private static BlockPos pos(String[] a, int i) { return BlockPos.m_274561_(d(a, i), d(a, i + 1), d(a, i + 2)); }
 
     private ServerPlayer player(String[] a, int i) {
         ServerPlayer p = server.m_6846_().m_11255_(arg(a, i));

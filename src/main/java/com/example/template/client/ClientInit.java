@@ -13,6 +13,7 @@ public class ClientInit {
         ArmorTooltipHandler.init();
         WeaponTooltipHandler.init();
         AttributeMergeTooltipHandler.init();
+        MenuRegistry.registerScreenFactory(ModMenuTypes.FORGING_TABLE_MENU.get(), ForgingTableScreen::new);
         MenuRegistry.registerScreenFactory(ModMenuTypes.RUNE_PANEL_MENU.get(), RunePanelScreen::new);
         MenuRegistry.registerScreenFactory(ModMenuTypes.GEM_BAG_MENU.get(), GemBagScreen::new);
     }
