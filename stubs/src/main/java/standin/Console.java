@@ -230,7 +230,7 @@ public final class Console {
         Level level = p.m_9236_();
         BlockState state = level.m_8055_(pos);
         Block b = state.m_60734_();
-        if (state.m_60795_()) throw new IllegalArgumentException("no block at " + pos.m_123344_());
+        if (state.m_60795_()) throw new IllegalArgumentException("no block at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
         out("destroy speed " + p.m_36281_(state) + " on " + BuiltInRegistries.f_256975_.m_7981_(b));
         if (BlockEvent.BREAK.invoker().breakBlock(level, pos, state, p, null).isFalse()) { out("mine: kept by the break event"); return; }
         b.m_5707_(level, pos, state, p);
