@@ -83,6 +83,10 @@ public final class Console {
                 out(p.m_6302_() + " joined " + where(p));
             }
             case "quit" -> server.quit(player(a, 1).m_6302_());
+            case "client" -> {
+                mc.detach();
+                mc.attach(server, player(a, 1));
+            }
             case "op" -> server.m_6846_().m_11253_(player(a, 1).m_36316_());
             case "mode" -> {
                 player(a, 1).m_143403_(GameType.valueOf(arg(a, 2).toUpperCase()));
@@ -95,6 +99,7 @@ public final class Console {
                 out("gave " + p.m_6302_() + " " + what + (s.m_41619_() ? "" : " (" + s.m_41613_() + " dropped)"));
             }
             case "hold" -> player(a, 1).m_21008_(hand(arg(a, 2)), stack(rest(line, 3)));
+            case "xp" -> player(a, 1).m_6749_(Integer.parseInt(arg(a, 2)));
             case "sneak" -> player(a, 1).m_20260_(on(arg(a, 2)));
             case "use" -> use(player(a, 1), hand(a.length > 2 ? a[2] : "main"));
             case "useon" -> useOn(player(a, 1), pos(a, 2));
@@ -245,6 +250,7 @@ public final class Console {
         out(p.m_6302_() + ": health " + p.m_21223_() + "/" + p.m_21233_() + ", " + where(p) + ", " + p.f_8941_.m_9290_().name().toLowerCase() + (p.m_6084_() ? "" : ", dead"));
         out("  main hand " + str(p.m_21205_()) + ", off hand " + str(p.m_21206_()));
         for (int i = 0; i < p.m_150109_().m_6643_(); i++) if (!p.m_150109_().m_8020_(i).m_41619_()) out("  inventory " + i + ": " + str(p.m_150109_().m_8020_(i)));
+        if (p.f_36078_ > 0) out("  experience level " + p.f_36078_);
         for (MobEffectInstance e : p.m_21220_()) out("  effect " + BuiltInRegistries.f_256974_.m_7981_(e.m_19544_()) + " amplifier " + e.m_19564_() + " for " + e.m_19557_() + " ticks");
         for (AttributeInstance i : p.m_21204_().instances()) out("  attribute " + BuiltInRegistries.f_256951_.m_7981_(i.m_22099_()) + " " + i.m_22135_() + (i.m_22122_().isEmpty() ? "" : " (base " + i.m_22115_() + ", " + i.m_22122_().size() + " modifiers)"));
         out("  persistent data " + p.getPersistentData());

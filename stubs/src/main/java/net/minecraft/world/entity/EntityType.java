@@ -13,6 +13,7 @@ import net.minecraft.world.entity.monster.*;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.level.Level;
 
@@ -21,6 +22,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Arrow> f_20548_ = r("arrow", Arrow::new, 0.5F, 0.5F, null);
     public static final EntityType<EnderDragon> f_20565_ = r("ender_dragon", EnderDragon::new, 16.0F, 8.0F, new double[]{200, 0.7, 2, 0});
     public static final EntityType<Evoker> f_20568_ = r("evoker", Evoker::new, 0.6F, 1.95F, new double[]{24, 0.5, 2, 0});
+    public static final EntityType<LargeFireball> f_20463_ = r("fireball", LargeFireball::new, 1.0F, 1.0F, null);
     public static final EntityType<ItemEntity> f_20461_ = r("item", ItemEntity::new, 0.25F, 0.25F, null);
     public static final EntityType<LightningBolt> f_20465_ = r("lightning_bolt", LightningBolt::new, 0.0F, 0.0F, null);
     public static final EntityType<Pillager> f_20513_ = r("pillager", Pillager::new, 0.6F, 1.95F, new double[]{24, 0.35, 5, 0});

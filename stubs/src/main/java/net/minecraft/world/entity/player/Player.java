@@ -62,6 +62,7 @@ public abstract class Player extends LivingEntity {
     public void m_8061_(EquipmentSlot s, ItemStack st) {
         switch (s) { case MAINHAND -> f_36093_.f_35974_.set(f_36093_.f_35977_, st); case OFFHAND -> f_36093_.f_35976_.set(0, st); default -> f_36093_.f_35975_.set(s.m_20749_(), st); }
     }
+    public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
     public boolean m_36356_(ItemStack s) { return f_36093_.m_36054_(s); }
     public ItemEntity m_36176_(ItemStack s, boolean withThrower) {
         if (s.m_41619_()) return null;
