@@ -78,7 +78,7 @@ public class MinecraftServer {
         }
     }
 
-    /** Host: a player logs in: made anew or read back from the data saved when it quit; the first one gets the client. */
+    /** Host: a player logs in: made anew or read back from the data saved when it quit; the first one gets the client (before the join event, as its connection is there first). */
     public ServerPlayer join(String name) {
         if (playerList.m_11255_(name) != null) throw new IllegalStateException(name + " is already online");
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
@@ -92,8 +92,8 @@ public class MinecraftServer {
         if (saved != null) player.m_20258_(saved);
         playerList.add(player);
         level.m_8834_(player);
-        PlayerEvent.PLAYER_JOIN.invoker().join(player);
         if (Minecraft.m_91087_().f_91074_ == null) Minecraft.m_91087_().attach(this, player);
+        PlayerEvent.PLAYER_JOIN.invoker().join(player);
         return player;
     }
 
