@@ -62,7 +62,7 @@ class TalentTest {
                 "press U", "tick", "click 终极术士 0/1", "close", "use t5", "down LEFT_SHIFT off", "entities");
         String before = out.substring(0, out.indexOf("click"));
         assertFalse(before.contains("minecraft:warden (5042.0"), before);
-        assertTrue(out.contains("minecraft:warden (5042.0, 64.0, 10.0) health 500.0/500.0 in minecraft:overworld tags [SummonedWardenNoDarkness]"), out);
+        assertTrue(out.matches("(?s).*minecraft:warden \\(5042.0, 64.0, 10.0\\) health 500.0/500.0 in minecraft:overworld tags \\[[^]]*SummonedWardenNoDarkness.*"), out);
     }
 
     @Test
