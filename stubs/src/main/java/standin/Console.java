@@ -62,7 +62,7 @@ public final class Console {
             System.out.println("> " + line);
             try {
                 if (!exec(line)) return;
-            } catch (IllegalArgumentException e) {
+            } catch (Fail | NumberFormatException e) {
                 System.out.println("! " + e.getMessage());
             } catch (Exception | LinkageError | AssertionError e) {
                 System.out.println("! " + e);
@@ -118,7 +118,7 @@ public final class Console {
                 // An optional dimension id right after the position; the rest are entity tags.
                 int t = a.length > 5 && a[5].matches("[a-z0-9_.-]+:[a-z0-9_./-]+") ? 6 : 5;
                 ServerLevel level = level(a, t == 6 ? 5 : a.length);
-                Entity e = net.minecraft.world.entity.EntityType.m_20632_(arg(a, 1)).orElseThrow(() -> new IllegalArgumentException("unknown entity " + a[1])).m_20615_(level);
+                Entity e = net.minecraft.world.entity.EntityType.m_20632_(arg(a, 1)).orElseThrow(() -> new Fail("unknown entity " + a[1])).m_20615_(level);
                 BlockPos pos = pos(a, 2);
                 e.m_6034_(d(a, 2), d(a, 3), d(a, 4));
                 for (int i = t; i < a.length; i++) e.m_20049_(a[i]);
@@ -127,7 +127,7 @@ public final class Console {
             }
             case "setblock" -> {
                 Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(arg(a, 4)));
-                if (!BuiltInRegistries.f_256975_.m_7981_(b).equals(new ResourceLocation(a[4]))) throw new IllegalArgumentException("unknown block " + a[4]);
+                if (!BuiltInRegistries.f_256975_.m_7981_(b).equals(new ResourceLocation(a[4]))) throw new Fail("unknown block " + a[4]);
                 level(a, 5).m_7731_(pos(a, 1), b.m_49966_(), 3);
             }
             case "tp" -> {
@@ -142,7 +142,7 @@ public final class Console {
             }
             case "respawn" -> {
                 ServerPlayer p = player(a, 1);
-                if (p.m_6084_()) throw new IllegalArgumentException(p.m_6302_() + " is not dead");
+                if (p.m_6084_()) throw new Fail(p.m_6302_() + " is not dead");
                 out(p.m_6302_() + " respawned at " + where(server.m_6846_().m_11236_(p, false)));
             }
             case "tick" -> {
@@ -171,12 +171,12 @@ public final class Console {
                         if (!s.m_6375_(w.m_252754_() + 1, w.m_252907_() + 1, 0)) out("(the button did not take the click)");
                         return true;
                     }
-                throw new IllegalArgumentException("no button \"" + text + "\"");
+                throw new Fail("no button \"" + text + "\"");
             }
             case "slotclick" -> {
                 screenOrFail();
                 AbstractContainerMenu m = clientPlayer().f_36096_;
-                if (m == clientPlayer().f_36095_) throw new IllegalArgumentException("no menu open");
+                if (m == clientPlayer().f_36095_) throw new Fail("no menu open");
                 mc.slotClick(m.f_38840_, Integer.parseInt(arg(a, 1)), 0, ClickType.PICKUP);
             }
             case "close" -> screenOrFail().m_7379_();
@@ -194,10 +194,10 @@ public final class Console {
             }
             case "as" -> {
                 String cmd = rest(line, 2);
-                if (!cmd.startsWith("/")) throw new IllegalArgumentException("usage: as <name> /<command>");
+                if (!cmd.startsWith("/")) throw new Fail("usage: as <name> /<command>");
                 server.runCommand(player(a, 1), cmd.substring(1));
             }
-            default -> throw new IllegalArgumentException("unknown command " + a[0]);
+            default -> throw new Fail("unknown command " + a[0]);
         }
         return true;
     }
@@ -231,7 +231,7 @@ public final class Console {
         Level level = p.m_9236_();
         BlockState state = level.m_8055_(pos);
         Block b = state.m_60734_();
-        if (state.m_60795_()) throw new IllegalArgumentException("no block at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+        if (state.m_60795_()) throw new Fail("no block at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
         out("destroy speed " + p.m_36281_(state) + " on " + BuiltInRegistries.f_256975_.m_7981_(b));
         if (BlockEvent.BREAK.invoker().breakBlock(level, pos, state, p, null).isFalse()) { out("mine: kept by the break event"); return; }
         b.m_5707_(level, pos, state, p);
@@ -272,26 +272,29 @@ public final class Console {
         out("  persistent data " + p.getPersistentData());
     }
 
+    /** A console line that can't run (unknown player, bad argument): its message only, no stack trace. */
+    private static final class Fail extends RuntimeException { Fail(String m) { super(m, null, false, false); } }
+
     // ---- parsing and printing ----
     private static void out(String s) { System.out.println(s); }
 
     private static String arg(String[] a, int i) {
-        if (i >= a.length) throw new IllegalArgumentException("missing argument " + i + " of " + a[0]);
+        if (i >= a.length) throw new Fail("missing argument " + i + " of " + a[0]);
         return a[i];
     }
 
     /** The line after its first n words. */
     private static String rest(String line, int n) {
         String[] p = line.split("\\s+", n + 1);
-        if (p.length <= n) throw new IllegalArgumentException("missing argument " + n + " of " + p[0]);
+        if (p.length <= n) throw new Fail("missing argument " + n + " of " + p[0]);
         return p[n];
     }
 
     private static <T> List<T> list(Iterable<T> it) { List<T> l = new ArrayList<>(); it.forEach(l::add); return l; }
 
-    private static boolean on(String s) { return switch (s) { case "on" -> true; case "off" -> false; default -> throw new IllegalArgumentException("on or off, not " + s); }; }
+    private static boolean on(String s) { return switch (s) { case "on" -> true; case "off" -> false; default -> throw new Fail("on or off, not " + s); }; }
 
-    private static InteractionHand hand(String s) { return switch (s) { case "main" -> InteractionHand.MAIN_HAND; case "off" -> InteractionHand.OFF_HAND; default -> throw new IllegalArgumentException("main or off, not " + s); }; }
+    private static InteractionHand hand(String s) { return switch (s) { case "main" -> InteractionHand.MAIN_HAND; case "off" -> InteractionHand.OFF_HAND; default -> throw new Fail("main or off, not " + s); }; }
 
     private static double d(String[] a, int i) { return Double.parseDouble(arg(a, i)); }
 
@@ -299,32 +302,32 @@ public final class Console {
 
     private ServerPlayer player(String[] a, int i) {
         ServerPlayer p = server.m_6846_().m_11255_(arg(a, i));
-        if (p == null) throw new IllegalArgumentException(a[i] + " is not online");
+        if (p == null) throw new Fail(a[i] + " is not online");
         return p;
     }
 
     private ServerLevel level(String[] a, int i) {
         if (i >= a.length) return server.m_129783_();
         ServerLevel l = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(a[i])));
-        if (l == null) throw new IllegalArgumentException("no dimension " + a[i]);
+        if (l == null) throw new Fail("no dimension " + a[i]);
         return l;
     }
 
     private Entity entity(String id) {
         int n = Integer.parseInt(id);
         for (ServerLevel l : server.m_129785_()) for (Entity e : l.entities()) if (e.m_19879_() == n) return e;
-        throw new IllegalArgumentException("no entity " + id);
+        throw new Fail("no entity " + id);
     }
 
     private LocalPlayer clientPlayer() {
-        if (mc.f_91074_ == null) throw new IllegalArgumentException("no client player");
+        if (mc.f_91074_ == null) throw new Fail("no client player");
         return mc.f_91074_;
     }
 
     private LocalPlayer clientOf(ServerPlayer p) { return mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(p.m_20148_()) ? mc.f_91074_ : null; }
 
     private Screen screenOrFail() {
-        if (mc.f_91080_ == null) throw new IllegalArgumentException("no screen open");
+        if (mc.f_91080_ == null) throw new Fail("no screen open");
         return mc.f_91080_;
     }
 
@@ -332,7 +335,7 @@ public final class Console {
     private static ItemStack stack(String spec) throws Exception {
         String[] p = spec.split("\\s+", 2);
         Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(p[0]));
-        if (!BuiltInRegistries.f_257033_.m_7981_(item).equals(new ResourceLocation(p[0]))) throw new IllegalArgumentException("unknown item " + p[0]);
+        if (!BuiltInRegistries.f_257033_.m_7981_(item).equals(new ResourceLocation(p[0]))) throw new Fail("unknown item " + p[0]);
         String r = p.length > 1 ? p[1] : "";
         int count = 1;
         if (!r.isEmpty() && !r.startsWith("{")) {
@@ -373,7 +376,7 @@ public final class Console {
             case "LEFT_SHIFT" -> 340; case "LEFT_CONTROL" -> 341; case "LEFT_ALT" -> 342;
             case "RIGHT_SHIFT" -> 344; case "RIGHT_CONTROL" -> 345; case "RIGHT_ALT" -> 346;
             case "MOUSE_BUTTON_LEFT", "MOUSE_LEFT" -> -1; case "MOUSE_BUTTON_RIGHT", "MOUSE_RIGHT" -> -2; case "MOUSE_BUTTON_MIDDLE", "MOUSE_MIDDLE" -> -3;
-            default -> throw new IllegalArgumentException("unknown key " + name);
+            default -> throw new Fail("unknown key " + name);
         };
     }
 }

@@ -18,10 +18,18 @@ public class TalentEventHandler {
 
     /**
      * With Yuban11 in rune slot 4, the dissipate flag is set once YUBAN11_DISSIPATE_TICKS have
-     * passed since the last kill (or respawn).
+     * passed since the last kill (or respawn, or the first move after a revive).
      */
     public static void onPlayerTick(ServerPlayer player) {
         CompoundTag data = ((PlayerExtension) player).getPersistentData();
+        // After a revive the timer waits until the player moves again.
+        if (data.m_128471_("Yuban11AwaitMove")) {
+            if (player.m_20185_() == player.f_19854_ && player.m_20186_() == player.f_19855_ && player.m_20189_() == player.f_19856_) {
+                return;
+            }
+            data.m_128379_("Yuban11AwaitMove", false);
+            data.m_128356_("Yuban11LastKill", player.m_9236_().m_46467_());
+        }
         ListTag runes = data.m_128469_("RunePanel").m_128437_("Items", 10);
         if (runes.size() > 4 && ItemStack.m_41712_(runes.m_128728_(4)).m_150930_(ModItems.YUBAN11.get())
                 && player.m_9236_().m_46467_() - data.m_128454_("Yuban11LastKill") >= ModConfig.YUBAN11_DISSIPATE_TICKS) {

@@ -103,4 +103,16 @@ class TalentTest {
         out = Game.run("tick 1201", "status t10");
         assertFalse(out.contains("Yuban11DissipateTriggered"), out);
     }
+
+    @Test
+    void yuban11InRuneSlot4DissipatesAndItsReviveWaitsForAMove() {
+        String out = Game.run("join t11", "client t11", "tp t11 5090 64 10", "give t11 puyu:ethereal_jade_tablet",
+                "press I", "tick", "slotclick 37", "slotclick 4", "close", "tick 1201", "status t11", "entities");
+        assertTrue(out.contains("Yuban11DissipateTriggered:1b"), out);
+        out = Game.run("kill " + id(out, 5090), "status t11", "tick 1300", "status t11");
+        assertTrue(out.contains("t11: health 1.0/20.0"), out);
+        assertTrue(out.contains("Yuban11AwaitMove:1b") && !out.contains("Yuban11DissipateTriggered:1b"), out);
+        out = Game.run("tp t11 5091 64 10", "tick 1201", "status t11");
+        assertTrue(out.contains("Yuban11AwaitMove:0b") && out.contains("Yuban11DissipateTriggered:1b"), out);
+    }
 }

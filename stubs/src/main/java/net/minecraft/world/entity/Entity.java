@@ -27,6 +27,7 @@ public abstract class Entity {
     public int f_19797_, f_19802_;
     public boolean f_19864_;
     public float f_19789_;
+    public double f_19854_, f_19855_, f_19856_;
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 motion = Vec3.f_82478_;
@@ -119,6 +120,9 @@ public abstract class Entity {
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
     public void m_8119_() { m_6075_(); }
     public void m_6075_() {
+        f_19854_ = x;
+        f_19855_ = y;
+        f_19856_ = z;
         f_19797_++;
         if (remainingFireTicks > 0 && !level.f_46443_) {
             if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().m_269387_(), 1.0F);
