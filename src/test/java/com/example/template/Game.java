@@ -5,6 +5,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Assertions;
 
 import standin.Console;
 import standin.Launcher;
@@ -33,5 +37,12 @@ public final class Game {
             System.setOut(out);
         }
         return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The id of the entity the console listed at a position written as it prints it, e.g. "5010.0, 64.0, 10.0". */
+    public static String id(String out, String position) {
+        Matcher m = Pattern.compile("#(\\d+) \\S+ \\(" + Pattern.quote(position)).matcher(out);
+        Assertions.assertTrue(m.find(), out);
+        return m.group(1);
     }
 }

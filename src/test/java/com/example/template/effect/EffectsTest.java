@@ -4,19 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.Game;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.jupiter.api.Test;
 
 class EffectsTest {
-
-    /** The entity id of the player standing at x 64 z (printed by `entities`). */
-    private static String id(int x, int z) {
-        Matcher m = Pattern.compile("#(\\d+) minecraft:player \\(" + x + "\\.0, 64\\.0, " + z + "\\.0\\)").matcher(Game.run("entities"));
-        assertTrue(m.find());
-        return m.group(1);
-    }
 
     @Test
     void frostBladeRightClickFreezesSlowsAndFrostbitesUntilTheFreezeEnds() {
@@ -34,7 +24,7 @@ class EffectsTest {
     void frostBladeHitFreezesOnAQuarterOfHits() {
         Game.run("join e3", "join e4", "tp e3 9005 64 30", "tp e4 9030 64 30", "/effect give e4 minecraft:resistance 100 4",
                 "hold e3 main puyu:hanshuang_baiye");
-        String target = id(9030, 30), out = "";
+        String target = Game.id(Game.run("entities"), "9030.0, 64.0, 30.0"), out = "";
         for (int i = 0; i < 40 && !out.contains("puyu:freeze"); i++) {
             out = Game.run("attack e3 " + target, "tick 10", "status e4");
         }
@@ -56,7 +46,7 @@ class EffectsTest {
         // 8 damage; inferno III makes it 25% more while burning
         assertTrue(out.contains("e7: health 12.0/20.0"), out);
         assertTrue(out.contains("e8: health 10.0/20.0"), out);
-        out = Game.run("attack e6 " + id(9060, 20), "status e9", "tick 21", "status e9");
+        out = Game.run("attack e6 " + Game.id(Game.run("entities"), "9060.0, 64.0, 20.0"), "status e9", "tick 21", "status e9");
         assertTrue(out.contains("e9: health 9.0/20.0"), out);
         assertTrue(out.contains("effect puyu:inferno amplifier 0 for 80 ticks"), out);
         // 1.15 from inferno each second, 1.15 from the fire from the second on (its first falls in the hit's cooldown)
@@ -66,7 +56,7 @@ class EffectsTest {
     @Test
     void antiHealStopsHealingUntilItEnds() {
         Game.run("join e10", "join e11", "tp e10 9070 64 40", "tp e11 9071 64 40");
-        String out = Game.run("attack e11 " + id(9070, 40), "/effect give e10 puyu:anti_heal 5",
+        String out = Game.run("attack e11 " + Game.id(Game.run("entities"), "9070.0, 64.0, 40.0"), "/effect give e10 puyu:anti_heal 5",
                 "/effect give e10 minecraft:regeneration 10 4", "tick 60", "status e10", "tick 60", "status e10");
         assertTrue(out.contains("e10: health 19.0/20.0"), out);
         assertTrue(out.contains("e10: health 20.0/20.0"), out);

@@ -6,26 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.Game;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.jupiter.api.Test;
 
 class LevelingTest {
-
-    /** The id of the entity the console lists at the given position. */
-    private static String id(String out, String pos) {
-        Matcher m = Pattern.compile("#(\\d+) \\S+ \\(" + Pattern.quote(pos)).matcher(out);
-        assertTrue(m.find(), out);
-        return m.group(1);
-    }
 
     @Test
     void aWeaponLevelsUpFromHitsAndKillsAndItsBonusShowsInHitsAndTooltip() {
         String out = Game.run("join l1", "client l1", "tp l1 3010 64 10",
                 "hold l1 main minecraft:diamond_sword {EmeraldUpgradeLevel:1,WeaponLevel:51,WeaponXP:5090L}",
                 "tick", "summon minecraft:skeleton 3011 64 10");
-        String skeleton = id(out, "3011.0, 64.0, 10.0");
+        String skeleton = Game.id(out, "3011.0, 64.0, 10.0");
         out = Game.run("tooltip", "attack l1 " + skeleton, "tick 10", "attack l1 " + skeleton, "tooltip");
         // Level 51 adds half the sword's own 6: 1 + 6 + 3 per hit; the tooltip merges (6 + upgrade 1) x 1.5.
         assertTrue(out.contains("+10.5 attribute.name.generic.attack_damage"), out);
@@ -42,7 +32,7 @@ class LevelingTest {
                 "hold l2 main minecraft:iron_chestplate {ArmorLevel:51,ArmorXP:5099L}", "use l2", "tick", "status l2", "entities");
         // The chestplate's 6 raised by half at level 51.
         assertTrue(out.contains("attribute minecraft:generic.armor 9.0 (base 0.0, 2 modifiers)"), out);
-        out = Game.run("attack l3 " + id(out, "3020.0, 64.0, 10.0"), "status l2");
+        out = Game.run("attack l3 " + Game.id(out, "3020.0, 64.0, 10.0"), "status l2");
         assertTrue(out.contains("[to l2] §b盔甲等级提升至 Lv.52"), out);
         assertTrue(out.contains("inventory 38: 1 minecraft:iron_chestplate {ArmorLevel:52,ArmorXP:0L}"), out);
     }
@@ -75,7 +65,7 @@ class LevelingTest {
         String out = Game.run("join l6", "client l6", "tp l6 3050 64 10", "hold l6 main minecraft:diamond_sword",
                 "summon minecraft:skeleton 3051 64 10", "tooltip");
         assertFalse(out.contains("◆ 武器等级 ◆"), out);
-        out = Game.run("attack l6 " + id(out, "3051.0, 64.0, 10.0"), "tooltip");
+        out = Game.run("attack l6 " + Game.id(out, "3051.0, 64.0, 10.0"), "tooltip");
         assertTrue(out.contains("◆ 武器等级 ◆\n   Lv.1\n   XP: [----------] 1/100"), out);
     }
 }

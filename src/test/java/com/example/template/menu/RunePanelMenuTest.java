@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.Game;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.jupiter.api.Test;
 
 class RunePanelMenuTest {
@@ -28,10 +25,9 @@ class RunePanelMenuTest {
     @Test
     void yuban11InSlot4RefusesPhysicalDamage() {
         String out = Game.run("join r2", "join r3", "client r2", "tp r2 7020 64 10", "tp r3 7021 64 10", "entities minecraft:overworld");
-        Matcher m = Pattern.compile("#(\\d+) minecraft:player \\(7020\\.0").matcher(out);
-        assertTrue(m.find(), out);
-        out = Game.run("attack r3 " + m.group(1), "tick 20", "give r2 puyu:ethereal_jade_tablet", "press I", "tick", "slotclick 37", "slotclick 4", "close",
-                "attack r3 " + m.group(1), "status r2", "quit r2", "quit r3");
+        String r2 = Game.id(out, "7020.0");
+        out = Game.run("attack r3 " + r2, "tick 20", "give r2 puyu:ethereal_jade_tablet", "press I", "tick", "slotclick 37", "slotclick 4", "close",
+                "attack r3 " + r2, "status r2", "quit r2", "quit r3");
         assertTrue(out.contains("r2: health 19.0/20.0"), out);
     }
 }

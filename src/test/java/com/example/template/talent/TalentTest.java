@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.Game;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.jupiter.api.Test;
 
 /** Players t1.. in x 5000..5100; each test makes its player the client's and opens the screen with U. */
@@ -21,18 +18,11 @@ class TalentTest {
         return Game.run(all);
     }
 
-    /** The id of the entity the console printed at x, 64, 10. */
-    private static String id(String out, int x) {
-        Matcher m = Pattern.compile("#(\\d+) \\S+ \\(" + x + "\\.0, 64\\.0, 10\\.0\\)").matcher(out);
-        assertTrue(m.find(), out);
-        return m.group(1);
-    }
-
     @Test
     void anUnlockedThornsTalentHurtsTheAttacker() {
         String out = start("t1", 5010, 1, "click 荆棘 0/5", "close", "join t2", "tp t2 5011 64 10", "entities");
         assertTrue(out.contains("[to t1] §a荆棘升至 1/5"), out);
-        out = Game.run("attack t2 " + id(out, 5010), "status t2");
+        out = Game.run("attack t2 " + Game.id(out, "5010.0, 64.0, 10.0"), "status t2");
         // 1 damage from the fist, thorns 0.05 at level 1: 1 * 0.05 * 2 comes back.
         assertTrue(out.contains("t2: health 19.9/20.0"), out);
     }
@@ -41,7 +31,7 @@ class TalentTest {
     void theSyncFillsTheScreenAndRespawnKeepsAndAppliesTheTalents() {
         String out = start("t3", 5020, 1, "click 终极泰坦 0/1", "screen", "entities");
         assertTrue(out.contains("button [终极泰坦 1/1]"), out);
-        out = Game.run("close", "kill " + id(out, 5020), "respawn t3", "tp t3 5020 64 10", "press U", "tick", "screen", "status t3");
+        out = Game.run("close", "kill " + Game.id(out, "5020.0, 64.0, 10.0"), "respawn t3", "tp t3 5020 64 10", "press U", "tick", "screen", "status t3");
         assertTrue(out.contains("button [终极泰坦 1/1]"), out);
         assertTrue(out.contains("t3: health 26.0/26.0"), out);
         assertTrue(out.contains("template_mod_talent_nodes:{ULTIMATE_TITAN:1}"), out);
@@ -92,10 +82,10 @@ class TalentTest {
     @Test
     void theBerserkerIgnoresHitsUpToItsValueAndAKillRestartsTheYuban11Timer() {
         String out = start("t9", 5080, 1, "click 狂战士 0/5", "close", "join t10", "tp t10 5081 64 10", "entities");
-        String t9 = id(out, 5080);
+        String t9 = Game.id(out, "5080.0, 64.0, 10.0");
         out = Game.run("attack t10 " + t9, "status t9", "hold t10 main minecraft:diamond_sword", "attack t10 " + t9, "status t9");
         assertTrue(out.contains("t9: health 20.0/20.0") && out.contains("t9: health 13.0/20.0"), out);
-        String zombie = id(Game.run("summon minecraft:zombie 5082 64 10"), 5082);
+        String zombie = Game.id(Game.run("summon minecraft:zombie 5082 64 10"), "5082.0, 64.0, 10.0");
         out = Game.run("status t10", "attack t10 " + zombie, "tick 11", "attack t10 " + zombie, "tick 11", "attack t10 " + zombie, "status t10");
         assertFalse(out.substring(0, out.indexOf("attack")).contains("Yuban11LastKill"), out);
         assertTrue(out.contains("{Yuban11LastKill:"), out);
@@ -109,7 +99,7 @@ class TalentTest {
         String out = Game.run("join t11", "client t11", "tp t11 5090 64 10", "give t11 puyu:ethereal_jade_tablet",
                 "press I", "tick", "slotclick 37", "slotclick 4", "close", "tick 1201", "status t11", "entities");
         assertTrue(out.contains("Yuban11DissipateTriggered:1b"), out);
-        out = Game.run("kill " + id(out, 5090), "status t11", "tick 1300", "status t11");
+        out = Game.run("kill " + Game.id(out, "5090.0, 64.0, 10.0"), "status t11", "tick 1300", "status t11");
         assertTrue(out.contains("t11: health 1.0/20.0"), out);
         assertTrue(out.contains("Yuban11AwaitMove:1b") && !out.contains("Yuban11DissipateTriggered:1b"), out);
         out = Game.run("tp t11 5091 64 10", "tick 1201", "status t11");
