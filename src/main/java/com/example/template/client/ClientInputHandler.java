@@ -155,7 +155,8 @@ public class ClientInputHandler {
             if (client == null || client.f_91074_ == null) return EventResult.pass();
             
             // 双击 L 键退出地牢逻辑
-            if (key == GLFW.GLFW_KEY_L && client.f_91080_ == null) {
+            // Only the press counts: the event also fires when the key is released.
+            if (key == GLFW.GLFW_KEY_L && action == GLFW.GLFW_PRESS && client.f_91080_ == null) {
                 // 如果当前在地牢中，允许双击 L 退出
                 if (client.f_91073_ != null && client.f_91073_.m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                     long now = System.currentTimeMillis();

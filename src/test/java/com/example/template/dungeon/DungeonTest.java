@@ -63,7 +63,10 @@ class DungeonTest {
     @Test
     void pressingLTwiceInsideTheDungeonSendsTheExitPacket() {
         enter("d4", 30);
-        String out = Game.run("client d4", "press L", "press L", "status d4");
+        String out = Game.run("client d4", "press L", "status d4");
+        // One press (and its release) only prompts.
+        assertTrue(out.contains("in puyu:dungeon, adventure"), out);
+        out = Game.run("press L", "status d4");
         assertTrue(out.contains("[to d4] §a已返回主世界。") && out.contains("in minecraft:overworld, survival"), out);
         assertTrue(!out.contains("DungeonEntryTime"), out);
     }
