@@ -225,8 +225,9 @@ public final class ItemStack {
                 AttributeModifier m = e.getValue();
                 double d = m.m_22218_();
                 boolean base = false;
-                if (player != null && m.m_22209_().equals(Item.f_41374_)) { d += player.m_21172_(Attributes.f_22281_); base = true; }
-                else if (player != null && m.m_22209_().equals(Item.f_41375_)) { d += player.m_21172_(Attributes.f_22283_); base = true; }
+                // By identity, as the game compares them: modifiers read from the tag never count as the base ones.
+                if (player != null && m.m_22209_() == Item.f_41374_) { d += player.m_21172_(Attributes.f_22281_); base = true; }
+                else if (player != null && m.m_22209_() == Item.f_41375_) { d += player.m_21172_(Attributes.f_22283_); base = true; }
                 boolean percent = m.m_22217_() != AttributeModifier.Operation.ADDITION;
                 double shown = percent ? d * 100.0 : e.getKey() == Attributes.f_22278_ ? d * 10.0 : d;
                 Component attrName = Component.m_237115_(e.getKey().m_22087_());
