@@ -33,6 +33,7 @@ public class LocalPlayer extends Player {
         mode = sp.f_8941_.m_9290_();
         m_7678_(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
         m_21153_(sp.m_21223_());
+        if (!sp.m_6117_()) m_5810_();
         for (int i = 0; i < f_36093_.m_6643_(); i++) f_36093_.m_6836_(i, sp.f_36093_.m_8020_(i).m_41777_());
         f_36093_.f_35977_ = sp.f_36093_.f_35977_;
         CompoundTag abilities = new CompoundTag();

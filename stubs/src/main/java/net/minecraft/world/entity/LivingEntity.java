@@ -126,13 +126,20 @@ public abstract class LivingEntity extends Entity {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.m_41783_(), b.m_41783_());
     }
 
-    // using items (an edible item is eaten at once)
+    // using items (an edible item is eaten once its use duration has passed)
     public void m_6672_(InteractionHand hand) {
         ItemStack s = m_21120_(hand);
         if (s.m_41619_() || m_6117_()) return;
         f_20935_ = s;
         usedHand = hand;
-        if (s.m_41614_()) m_8095_();
+        f_20936_ = s.m_41779_();
+    }
+    /** Each tick, as the game's updatingUsingItem: another item in the hand stops the use; at 0 the server finishes it. */
+    private void updatingUsingItem() {
+        ItemStack s = m_21120_(usedHand);
+        if (!ItemStack.m_41656_(s, f_20935_)) { m_5810_(); return; }
+        f_20935_ = s;
+        if (--f_20936_ == 0 && !m_9236_().f_46443_) m_8095_();
     }
     protected void m_8095_() {
         InteractionHand h = usedHand;
@@ -244,6 +251,7 @@ public abstract class LivingEntity extends Entity {
     }
     public void m_8119_() {
         super.m_8119_();
+        if (m_6117_()) updatingUsingItem();
         if (!m_9236_().f_46443_) syncEquipment();
         if (health > m_21233_()) m_21153_(m_21233_());
         m_8107_();

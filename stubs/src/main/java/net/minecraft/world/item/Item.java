@@ -45,6 +45,7 @@ public class Item implements ItemLike {
     public boolean m_41472_() { return foodProperties != null; }
     @Nullable public FoodProperties m_41473_() { return foodProperties; }
     public int m_6473_() { return 0; }
+    public int m_8105_(ItemStack stack) { return m_41472_() ? 32 : 0; }
 
     public Rarity m_41460_(ItemStack stack) {
         if (!stack.m_41793_()) return rarity;
@@ -53,12 +54,12 @@ public class Item implements ItemLike {
 
     public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
 
-    /** Right-click in the air. An edible item is eaten at once (no use duration here). */
+    /** Right-click in the air. An edible item starts being eaten. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (!m_41472_()) return InteractionResultHolder.m_19098_(stack);
         if (!player.m_36391_(foodProperties.m_38747_())) return InteractionResultHolder.m_19100_(stack);
-        player.m_6672_(hand); // LivingEntity.startUsingItem eats an edible item at once
+        player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 

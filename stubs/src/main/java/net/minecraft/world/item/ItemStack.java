@@ -187,6 +187,7 @@ public final class ItemStack {
     }
 
     // ---- behaviour passed to the item ----
+    public int m_41779_() { return m_41720_().m_8105_(this); }
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
     public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
     public float m_41691_(BlockState state) { return m_41720_().m_8102_(this, state); }
