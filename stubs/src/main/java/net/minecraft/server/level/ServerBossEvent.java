@@ -8,7 +8,7 @@ import net.minecraft.world.BossEvent;
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
-    /** Host: every bar made, for the console's status. */
+    /** Host: every bar made, for the console's bossbars. */
     public static final Set<ServerBossEvent> ALL = Collections.newSetFromMap(new WeakHashMap<>());
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); ALL.add(this); }
