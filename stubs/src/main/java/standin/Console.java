@@ -188,6 +188,7 @@ public final class Console {
                 for (Component c : lines) out("  " + c.getString());
             }
             case "status" -> status(player(a, 1));
+            case "bossbars" -> { for (var b : net.minecraft.server.level.ServerBossEvent.ALL) out("boss bar " + plain(b.m_18861_()) + ": " + b.m_8324_().stream().map(ServerPlayer::m_6302_).toList()); }
             case "entities" -> {
                 for (ServerLevel l : a.length > 1 ? List.of(level(a, 1)) : list(server.m_129785_()))
                     for (Entity e : l.entities()) out(str(e) + " in " + l.m_46472_().m_135782_() + " tags " + e.m_19880_());

@@ -8,8 +8,10 @@ import net.minecraft.world.BossEvent;
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
+    /** Host: every bar made, for the console's bossbars. */
+    public static final Set<ServerBossEvent> ALL = Collections.newSetFromMap(new WeakHashMap<>());
 
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); ALL.add(this); }
     public void m_6543_(ServerPlayer p) { players.add(p); }
     public void m_6539_(ServerPlayer p) { players.remove(p); }
     public void m_7706_() { players.clear(); }
