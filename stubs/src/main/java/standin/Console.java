@@ -24,6 +24,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -268,6 +269,7 @@ public final class Console {
         for (int i = 0; i < p.m_150109_().m_6643_(); i++) if (!p.m_150109_().m_8020_(i).m_41619_()) out("  inventory " + i + ": " + str(p.m_150109_().m_8020_(i)));
         if (p.f_36078_ > 0) out("  experience level " + p.f_36078_);
         for (MobEffectInstance e : p.m_21220_()) out("  effect " + BuiltInRegistries.f_256974_.m_7981_(e.m_19544_()) + " amplifier " + e.m_19564_() + " for " + e.m_19557_() + " ticks");
+        for (ServerBossEvent b : list(ServerBossEvent.ALL)) if (b.m_8323_() && b.m_8324_().contains(p)) out("  boss bar " + plain(b.m_18861_()) + " " + b.m_142717_());
         for (AttributeInstance i : p.m_21204_().instances()) out("  attribute " + BuiltInRegistries.f_256951_.m_7981_(i.m_22099_()) + " " + i.m_22135_() + (i.m_22122_().isEmpty() ? "" : " (base " + i.m_22115_() + ", " + i.m_22122_().size() + " modifiers)"));
         out("  persistent data " + p.getPersistentData());
     }

@@ -12,6 +12,8 @@ public abstract class BossEvent {
     protected BossBarOverlay f_18843_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { this.id = id; f_18840_ = name; f_18842_ = color; f_18843_ = overlay; }
+    public Component m_18861_() { return f_18840_; }
+    public float m_142717_() { return f_146638_; }
     public void m_142711_(float p) { f_146638_ = p; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
