@@ -12,6 +12,7 @@ public abstract class BossEvent {
     protected BossBarOverlay f_18843_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { this.id = id; f_18840_ = name; f_18842_ = color; f_18843_ = overlay; }
+    public float m_142717_() { return f_146638_; }
     public void m_142711_(float p) { f_146638_ = p; }
     public Component m_18861_() { return f_18840_; }
 

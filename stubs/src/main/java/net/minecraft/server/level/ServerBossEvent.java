@@ -8,7 +8,7 @@ import net.minecraft.world.BossEvent;
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
-    /** Host: every bar made, for the console's bossbars. */
+    /** Every bar made (weakly held), for the console's bossbars and status. */
     public static final Set<ServerBossEvent> ALL = Collections.newSetFromMap(new WeakHashMap<>());
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); ALL.add(this); }
@@ -16,5 +16,6 @@ public class ServerBossEvent extends BossEvent {
     public void m_6539_(ServerPlayer p) { players.remove(p); }
     public void m_7706_() { players.clear(); }
     public void m_8321_(boolean v) { visible = v; }
+    public boolean m_8323_() { return visible; }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
 }
