@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -121,10 +122,12 @@ public final class Console {
                 Entity e = net.minecraft.world.entity.EntityType.m_20632_(arg(a, 1)).orElseThrow(() -> new Fail("unknown entity " + a[1])).m_20615_(level);
                 BlockPos pos = pos(a, 2);
                 e.m_6034_(d(a, 2), d(a, 3), d(a, 4));
-                for (int i = t; i < a.length; i++) e.m_20049_(a[i]);
+                for (int i = t; i < a.length && !a[i].startsWith("{"); i++) e.m_20049_(a[i]);
+                if (line.contains(" {")) e.m_20258_(e.m_20240_(new CompoundTag()).m_128391_(TagParser.m_129359_(line.substring(line.indexOf(" {") + 1))));
                 if (e instanceof Mob m) m.m_6518_(level, level.m_6436_(pos), MobSpawnType.COMMAND, null, null);
                 out((level.m_7967_(e) ? "summoned " : "refused by the level: ") + str(e) + " tags " + e.m_19880_());
             }
+            case "data" -> out(str(entity(arg(a, 1))) + " data " + entity(a[1]).getPersistentData());
             case "setblock" -> {
                 Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(arg(a, 4)));
                 if (!BuiltInRegistries.f_256975_.m_7981_(b).equals(new ResourceLocation(a[4]))) throw new Fail("unknown block " + a[4]);
@@ -271,6 +274,7 @@ public final class Console {
         for (MobEffectInstance e : p.m_21220_()) out("  effect " + BuiltInRegistries.f_256974_.m_7981_(e.m_19544_()) + " amplifier " + e.m_19564_() + " for " + e.m_19557_() + " ticks");
         for (AttributeInstance i : p.m_21204_().instances()) out("  attribute " + BuiltInRegistries.f_256951_.m_7981_(i.m_22099_()) + " " + i.m_22135_() + (i.m_22122_().isEmpty() ? "" : " (base " + i.m_22115_() + ", " + i.m_22122_().size() + " modifiers)"));
         out("  persistent data " + p.getPersistentData());
+        for (String b : net.minecraft.server.level.ServerBossEvent.shownTo(p)) out("  boss bar " + b);
     }
 
     /** A console line that can't run (unknown player, bad argument): its message only, no stack trace. */

@@ -17,6 +17,7 @@ public class Items {
     public static final Item f_42390_ = reg("diamond_pickaxe", new PickaxeItem(Tiers.DIAMOND, 1, -2.8F, p()));
     public static final Item f_42411_ = reg("bow", new BowItem(p().m_41503_(384)));
     public static final Item f_42412_ = reg("arrow", new Item(p()));
+    public static final Item f_42740_ = reg("shield", new ShieldItem(p().m_41503_(336)));
     public static final Item f_42415_ = reg("diamond", new Item(p()));
     public static final Item f_42416_ = reg("iron_ingot", new Item(p()));
     public static final Item f_42417_ = reg("gold_ingot", new Item(p()));

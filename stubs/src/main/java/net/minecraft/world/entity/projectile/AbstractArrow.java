@@ -40,7 +40,7 @@ public abstract class AbstractArrow extends Projectile {
         if (f_36703_) { if (!m_9236_().f_46443_ && ++life >= 1200) m_146870_(); return; }
         Vec3 v = m_20184_();
         HitResult hit = m_9236_().f_46443_ ? null : hitOnMove(v);
-        if (hit != null) m_6532_(hit);
+        if (hit != null) { m_6532_(hit); v = m_20184_(); }
         if (m_213877_() || f_36703_) return;
         m_146884_(m_20182_().m_82549_(v));
         m_20256_(v.m_82490_(0.99).m_82520_(0, -0.05, 0));

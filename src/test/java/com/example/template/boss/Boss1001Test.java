@@ -1,0 +1,97 @@
+package com.example.template.boss;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.template.Game;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+class Boss1001Test {
+    /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT. */
+    private static String boss(String xyz, String tags, String health, String data) {
+        return "summon minecraft:skeleton " + xyz + " TemplateMod_DungeonMob TemplateMod_Boss1001 TemplateMod_Rarity:EPIC TemplateMod_Level:50 " + tags
+                + " {Attributes:[{Name:\"minecraft:generic.max_health\",Base:300d},{Name:\"minecraft:generic.armor\",Base:24d},"
+                + "{Name:\"minecraft:generic.attack_damage\",Base:6d}],Health:" + health + "f,ForgeData:{" + data + "}}";
+    }
+
+    private static String id(String out, String x) {
+        return Game.id(out, x + ".5, 64.0, 40.5");
+    }
+
+    private static int count(String out, String what) {
+        Matcher m = Pattern.compile(what).matcher(out);
+        int n = 0;
+        while (m.find()) n++;
+        return n;
+    }
+
+    @Test
+    void summonedBossShowsItsBarAndShootsAnElementalArrow() {
+        String out = Game.run("join bb1", "tp bb1 13010.5 64 36.5", boss("13010.5 64 40.5", "TemplateMod_Tier:1 DungeonBoundMinX:13000 DungeonBoundMinY:60 "
+                + "DungeonBoundMinZ:30 DungeonBoundMaxX:13031 DungeonBoundMaxY:80 DungeonBoundMaxZ:71", "150", ""), "tick", "status bb1", "tick 200", "entities");
+        assertTrue(out.contains("boss bar 创世主宰 YELLOW 50%"), out);
+        Matcher arrow = Pattern.compile("#(\\d+) minecraft:arrow \\(13010").matcher(out);
+        assertTrue(arrow.find(), out);
+        assertTrue(Game.run("data " + arrow.group(1)).matches("(?s).*data \\{TemplateMod_ElementalArrow:[1-4]}.*"));
+    }
+
+    @Test
+    void shieldBlocksOfItsArrowsRaiseTheShotSpeedBoostToTenAtMostAndItDecaysAfter300Ticks() {
+        String out = Game.run("join bb2", "tp bb2 13100.5 64 36.5", "hold bb2 off minecraft:shield", "use bb2 off", "join bb3", "tp bb3 13150.5 64 36.5",
+                "hold bb3 off minecraft:shield", "use bb3 off", boss("13100.5 64 40.5", "", "300", ""),
+                boss("13150.5 64 40.5", "", "300", "TemplateMod_Boss1001_ShotSpeedBoost:10,TemplateMod_Boss1001_LastShieldBlock:9000000000000000000L"),
+                boss("13180.5 64 40.5", "", "300", "TemplateMod_Boss1001_ShotSpeedBoost:3,TemplateMod_Boss1001_LastShieldBlock:0L"), "entities");
+        String first = id(out, "13100"), capped = id(out, "13150"), decaying = id(out, "13180");
+        out = Game.run("tick 201", "entities", "tick 5", "data " + first, "data " + capped, "tick 100", "data " + decaying);
+        // the boost of 10 gives every shot an extra one
+        assertEquals(2, count(out, "minecraft:arrow \\(13150"), out);
+        assertTrue(out.matches("(?s).*#" + first + " .*data \\{.*TemplateMod_Boss1001_LastShieldBlock:\\d+L.*TemplateMod_Boss1001_ShotSpeedBoost:1[,}].*"), out);
+        assertTrue(out.matches("(?s).*#" + capped + " .*data \\{.*TemplateMod_Boss1001_LastShieldBlock:\\d{1,6}L.*TemplateMod_Boss1001_ShotSpeedBoost:10[,}].*"), out);
+        assertTrue(out.matches("(?s).*#" + decaying + " .*data \\{.*TemplateMod_Boss1001_ShotSpeedBoost:0[,}].*"), out);
+    }
+
+    @Test
+    void everySecondHitOnAPlayerIsStrongAndNoShieldBlocksIt() {
+        String out = Game.run("join bb4", "join bb5", "join bb6", "tp bb4 13200.5 64 99", "tp bb5 13250.5 64 99", "tp bb6 13300.5 64 99",
+                "hold bb5 off minecraft:shield", "use bb5 off", "hold bb6 off minecraft:shield", "use bb6 off",
+                boss("13200.5 64 40.5", "", "300", ""), boss("13250.5 64 40.5", "", "300", "Boss1001NextStrong:1b"), boss("13300.5 64 40.5", "", "300", ""),
+                "entities");
+        String normal = id(out, "13200"), strong = id(out, "13250"), blocked = id(out, "13300");
+        // the shockwave (half the attack damage) hits whoever is within 2 blocks once 200 ticks have passed
+        out = Game.run("tick 201", "tp bb4 13200.5 64 39", "tp bb5 13250.5 64 39", "tp bb6 13300.5 64 39", "tick",
+                "status bb4", "status bb5", "status bb6", "data " + normal, "data " + strong, "data " + blocked);
+        assertTrue(out.contains("bb4: health 17.0/20.0"), out);
+        assertTrue(out.contains("bb5: health 17.0/20.0"), out);
+        assertTrue(out.contains("bb6: health 20.0/20.0"), out);
+        assertTrue(out.contains("boss bar 创世主宰 YELLOW 100%"), out);
+        assertTrue(out.contains("#" + normal + " minecraft:skeleton (13200.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong:1b"), out);
+        assertTrue(out.contains("#" + strong + " minecraft:skeleton (13250.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong:0b"), out);
+        assertFalse(out.contains("#" + blocked + " minecraft:skeleton (13300.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong"), out);
+    }
+
+    @Test
+    void elementalArrowsBurnStrikeSlowAndPullWhereTheyLand() {
+        StringBuilder lines = new StringBuilder();
+        for (int t = 1; t <= 4; t++) {
+            int x = 13400 + 10 * t;
+            lines.append("join bb1").append(t + 6).append("\ntp bb1").append(t + 6).append(" ").append(x).append(".5 64 40.5\nsetblock ").append(x + 2)
+                    .append(" 63 40 minecraft:stone\nsummon minecraft:arrow ").append(x + 2).append(".5 65 40.5 {Motion:[0d,-1d,0d],ForgeData:{TemplateMod_ElementalArrow:")
+                    .append(t).append("}}\n");
+        }
+        String out = Game.run((lines + "tick 3\nstatus bb17\nstatus bb18\nstatus bb19\nstatus bb110\nentities").split("\n"));
+        assertTrue(out.contains("bb17: health 19.0/20.0"), out);
+        assertTrue(out.contains("bb18: health 15.0/20.0"), out);
+        assertTrue(out.contains("minecraft:lightning_bolt (13422.5"), out);
+        assertTrue(out.contains("bb19: health 20.0/20.0"), out);
+        assertTrue(out.contains("effect minecraft:slowness amplifier 0 for 199 ticks"), out);
+        assertTrue(out.contains("minecraft:arrow (13442.5"), out);
+        out = Game.run("tick 60", "status bb110", "entities");
+        assertFalse(out.contains("bb110: health 20.0/20.0, 13440.5 64.0 40.5"), out);
+        assertFalse(out.contains("minecraft:arrow (13442.5"), out);
+    }
+}
