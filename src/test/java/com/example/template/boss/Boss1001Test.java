@@ -94,4 +94,46 @@ class Boss1001Test {
         assertFalse(out.contains("bb110: health 20.0/20.0, 13440.5 64.0 40.5"), out);
         assertFalse(out.contains("minecraft:arrow (13442.5"), out);
     }
+
+    @Test
+    void belowThirtyPercentOnlyBurstsAndExtraShotsFireAndTheBoostGivesExtraShots() {
+        StringBuilder lines = new StringBuilder();
+        String[] data = {"", "TemplateMod_Boss1001_ShotSpeedBoost:10,TemplateMod_Boss1001_LastShieldBlock:9000000000000000000L"};
+        String[] health = {"300", "80", "80"};
+        for (int b = 0; b < 3; b++) {
+            int x = 13500 + 50 * b;
+            lines.append("join bb2").append(b).append("\ntp bb2").append(b).append(" ").append(x).append(".5 64 60.5\n")
+                    .append(boss(x + ".5 64 40.5", "", health[b], data[b == 1 ? 0 : 1])).append("\n");
+            for (int y = 64; y <= 66; y++) lines.append("setblock ").append(x).append(" ").append(y).append(" 42 minecraft:stone\n");
+        }
+        String out = Game.run((lines + "tick 159\nentities").split("\n"));
+        assertEquals(0, count(out, "minecraft:arrow"), out);
+        out = Game.run("tick 62", "entities");
+        // the boost of 10 doubles the pillar shot (2); below 30% five burst shots (5), doubled with the boost, plus the cancelled pillar shot's extra one (11)
+        assertEquals(2, count(out, "minecraft:arrow \\(13500"), out);
+        assertEquals(5, count(out, "minecraft:arrow \\(13550"), out);
+        assertEquals(11, count(out, "minecraft:arrow \\(13600"), out);
+    }
+
+    @Test
+    void theBarFollowsTheDungeonBoundsAndGoesAtDimensionChangeAndDeath() {
+        String out = Game.run("join bb23", "join bb24", "tp bb23 13710 64 50", "tp bb24 13740 64 50", boss("13710.5 64 40.5", "DungeonBoundMinX:13700 "
+                + "DungeonBoundMinY:60 DungeonBoundMinZ:30 DungeonBoundMaxX:13731 DungeonBoundMaxY:80 DungeonBoundMaxZ:71", "300", ""), "tick", "status bb24");
+        assertFalse(out.contains("boss bar"), out);
+        out = Game.run("tp bb24 13735 64 50", "tick", "status bb24", "tp bb23 13710 64 50 puyu:dungeon", "tick", "status bb23");
+        assertEquals(1, count(out, "boss bar 创世主宰 YELLOW 100%"), out);
+        assertTrue(out.contains("bb24: health"), out);
+        out = Game.run("kill " + Game.id(Game.run("entities"), "13710.5, 64.0, 40.5"), "tick", "status bb24");
+        assertFalse(out.contains("boss bar"), out);
+    }
+
+    @Test
+    void belowHalfHealthTheCollapsePushesPlayersAwayThenExplodes() {
+        String out = Game.run("join bb25", "tp bb25 13800.5 64 100.5", "/effect give bb25 minecraft:resistance 100 1",
+                boss("13800.5 64 40.5", "TemplateMod_Tier:1", "140", ""), "tick 700", "tp bb25 13800.5 64 44.5", "tick 5", "status bb25");
+        assertFalse(out.contains("bb25: health 20.0/20.0, 13800.5 64.0 44.5"), out);
+        // 25 at tier 1, 40% less with resistance II
+        out = Game.run("tick 95", "tp bb25 13800.5 64 45.5", "tick", "status bb25");
+        assertTrue(out.contains("bb25: health 5.0/20.0"), out);
+    }
 }
