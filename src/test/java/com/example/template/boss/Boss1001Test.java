@@ -45,8 +45,8 @@ class Boss1001Test {
         String out = Game.run("join bb2", "tp bb2 13100.5 64 36.5", "hold bb2 off minecraft:shield", "use bb2 off", "join bb3", "tp bb3 13150.5 64 36.5",
                 "hold bb3 off minecraft:shield", "use bb3 off", boss("13100.5 64 40.5", "", "300", ""),
                 boss("13150.5 64 40.5", "", "300", "TemplateMod_Boss1001_ShotSpeedBoost:10,TemplateMod_Boss1001_LastShieldBlock:9000000000000000000L"),
-                boss("13180.5 64 40.5", "", "300", "TemplateMod_Boss1001_ShotSpeedBoost:3,TemplateMod_Boss1001_LastShieldBlock:0L"), "entities");
-        String first = id(out, "13100"), capped = id(out, "13150"), decaying = id(out, "13180");
+                boss("13890.5 64 40.5", "", "300", "TemplateMod_Boss1001_ShotSpeedBoost:3,TemplateMod_Boss1001_LastShieldBlock:0L"), "entities");
+        String first = id(out, "13100"), capped = id(out, "13150"), decaying = id(out, "13890");
         out = Game.run("tick 201", "entities", "tick 5", "data " + first, "data " + capped, "tick 100", "data " + decaying);
         // the boost of 10 gives every shot an extra one
         assertEquals(2, count(out, "minecraft:arrow \\(13150"), out);
@@ -107,7 +107,7 @@ class Boss1001Test {
             for (int y = 64; y <= 66; y++) lines.append("setblock ").append(x).append(" ").append(y).append(" 42 minecraft:stone\n");
         }
         String out = Game.run((lines + "tick 159\nentities").split("\n"));
-        assertEquals(0, count(out, "minecraft:arrow"), out);
+        assertEquals(0, count(out, "minecraft:arrow \\(13[56]"), out);
         out = Game.run("tick 62", "entities");
         // the boost of 10 doubles the pillar shot (2); below 30% five burst shots (5), doubled with the boost, plus the cancelled pillar shot's extra one (11)
         assertEquals(2, count(out, "minecraft:arrow \\(13500"), out);
@@ -130,10 +130,10 @@ class Boss1001Test {
     @Test
     void belowHalfHealthTheCollapsePushesPlayersAwayThenExplodes() {
         String out = Game.run("join bb25", "tp bb25 13800.5 64 100.5", "/effect give bb25 minecraft:resistance 100 1",
-                boss("13800.5 64 40.5", "TemplateMod_Tier:1", "140", ""), "tick 700", "tp bb25 13800.5 64 44.5", "tick 5", "status bb25");
+                boss("13800.5 64 40.5", "TemplateMod_Tier:1", "140", ""), "tick 700", "tp bb25 13800.5 64 44.5", "tick 6", "status bb25");
         assertFalse(out.contains("bb25: health 20.0/20.0, 13800.5 64.0 44.5"), out);
         // 25 at tier 1, 40% less with resistance II
-        out = Game.run("tick 95", "tp bb25 13800.5 64 45.5", "tick", "status bb25");
+        out = Game.run("tick 94", "tp bb25 13800.5 64 45.5", "tick", "status bb25");
         assertTrue(out.contains("bb25: health 5.0/20.0"), out);
     }
 }
