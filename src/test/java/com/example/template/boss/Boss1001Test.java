@@ -23,6 +23,12 @@ class Boss1001Test {
         return Game.id(out, x + ".5, 64.0, 40.5");
     }
 
+    private static String data(String out, String id) {
+        Matcher m = Pattern.compile("#" + id + " [^\n]* data (\\{[^\n]*)").matcher(out);
+        assertTrue(m.find(), out);
+        return m.group(1);
+    }
+
     private static int count(String out, String what) {
         Matcher m = Pattern.compile(what).matcher(out);
         int n = 0;
@@ -50,9 +56,9 @@ class Boss1001Test {
         out = Game.run("tick 201", "entities", "tick 5", "data " + first, "data " + capped, "tick 100", "data " + decaying);
         // the boost of 10 gives every shot an extra one
         assertEquals(2, count(out, "minecraft:arrow \\(13150"), out);
-        assertTrue(out.matches("(?s).*#" + first + " .*data \\{.*TemplateMod_Boss1001_LastShieldBlock:\\d+L.*TemplateMod_Boss1001_ShotSpeedBoost:1[,}].*"), out);
-        assertTrue(out.matches("(?s).*#" + capped + " .*data \\{.*TemplateMod_Boss1001_LastShieldBlock:\\d{1,6}L.*TemplateMod_Boss1001_ShotSpeedBoost:10[,}].*"), out);
-        assertTrue(out.matches("(?s).*#" + decaying + " .*data \\{.*TemplateMod_Boss1001_ShotSpeedBoost:0[,}].*"), out);
+        assertTrue(data(out, first).matches("\\{TemplateMod_Boss1001_LastShieldBlock:\\d+L,TemplateMod_Boss1001_ShotSpeedBoost:1,.*"), out);
+        assertTrue(data(out, capped).matches("\\{TemplateMod_Boss1001_LastShieldBlock:\\d{1,6}L,TemplateMod_Boss1001_ShotSpeedBoost:10,.*"), out);
+        assertTrue(data(out, decaying).endsWith("TemplateMod_Boss1001_ShotSpeedBoost:0}"), out);
     }
 
     @Test
