@@ -276,7 +276,6 @@ public final class Console {
         for (ServerBossEvent b : list(ServerBossEvent.ALL)) if (b.m_8323_() && b.m_8324_().contains(p)) out("  boss bar " + plain(b.m_18861_()) + " " + b.m_142717_());
         for (AttributeInstance i : p.m_21204_().instances()) out("  attribute " + BuiltInRegistries.f_256951_.m_7981_(i.m_22099_()) + " " + i.m_22135_() + (i.m_22122_().isEmpty() ? "" : " (base " + i.m_22115_() + ", " + i.m_22122_().size() + " modifiers)"));
         out("  persistent data " + p.getPersistentData());
-        for (String b : net.minecraft.server.level.ServerBossEvent.shownTo(p)) out("  boss bar " + b);
     }
 
     /** A console line that can't run (unknown player, bad argument): its message only, no stack trace. */

@@ -45,4 +45,13 @@ public final class Game {
         Assertions.assertTrue(m.find(), out);
         return m.group(1);
     }
+
+    /** Kills every boss a test class left (and lets them be removed), so their ticks and warnings reach no other test. */
+    public static void killBosses() {
+        Matcher m = Pattern.compile("#(\\d+) [^\n]*TemplateMod_Boss100").matcher(run("entities"));
+        while (m.find()) {
+            run("kill " + m.group(1));
+        }
+        run("tick 20");
+    }
 }

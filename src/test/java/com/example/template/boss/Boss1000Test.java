@@ -10,9 +10,16 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class Boss1000Test {
+
+    @AfterAll
+    static void killBosses() {
+        Game.killBosses();
+    }
+
 
     /** Summons the boss at a position ("x y z [dimension]") with the given extra tags and returns its id. */
     private static String summon(String at, String tags) {

@@ -9,9 +9,16 @@ import com.example.template.Game;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class Boss1001Test {
+
+    @AfterAll
+    static void killBosses() {
+        Game.killBosses();
+    }
+
     /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT. */
     private static String boss(String xyz, String tags, String health, String data) {
         return "summon minecraft:skeleton " + xyz + " TemplateMod_DungeonMob TemplateMod_Boss1001 TemplateMod_Rarity:EPIC TemplateMod_Level:50 " + tags
@@ -40,7 +47,7 @@ class Boss1001Test {
     void summonedBossShowsItsBarAndShootsAnElementalArrow() {
         String out = Game.run("join bb1", "tp bb1 13010.5 64 36.5", boss("13010.5 64 40.5", "TemplateMod_Tier:1 DungeonBoundMinX:13000 DungeonBoundMinY:60 "
                 + "DungeonBoundMinZ:30 DungeonBoundMaxX:13031 DungeonBoundMaxY:80 DungeonBoundMaxZ:71", "150", ""), "tick", "status bb1", "tick 200", "entities");
-        assertTrue(out.contains("boss bar 创世主宰 YELLOW 50%"), out);
+        assertTrue(out.contains("boss bar 创世主宰 0.5"), out);
         Matcher arrow = Pattern.compile("#(\\d+) minecraft:arrow \\(13010").matcher(out);
         assertTrue(arrow.find(), out);
         assertTrue(Game.run("data " + arrow.group(1)).matches("(?s).*data \\{TemplateMod_ElementalArrow:[1-4]}.*"));
@@ -74,7 +81,7 @@ class Boss1001Test {
         assertTrue(out.contains("bb4: health 17.0/20.0"), out);
         assertTrue(out.contains("bb5: health 17.0/20.0"), out);
         assertTrue(out.contains("bb6: health 20.0/20.0"), out);
-        assertTrue(out.contains("boss bar 创世主宰 YELLOW 100%"), out);
+        assertTrue(out.contains("boss bar 创世主宰 1.0"), out);
         assertTrue(out.contains("#" + normal + " minecraft:skeleton (13200.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong:1b"), out);
         assertTrue(out.contains("#" + strong + " minecraft:skeleton (13250.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong:0b"), out);
         assertFalse(out.contains("#" + blocked + " minecraft:skeleton (13300.5, 64.0, 40.5) health 300.0/300.0 data {Boss1001NextStrong"), out);
@@ -127,7 +134,7 @@ class Boss1001Test {
                 + "DungeonBoundMinY:60 DungeonBoundMinZ:30 DungeonBoundMaxX:13731 DungeonBoundMaxY:80 DungeonBoundMaxZ:71", "300", ""), "tick", "status bb24");
         assertFalse(out.contains("boss bar"), out);
         out = Game.run("tp bb24 13735 64 50", "tick", "status bb24", "tp bb23 13710 64 50 puyu:dungeon", "tick", "status bb23");
-        assertEquals(1, count(out, "boss bar 创世主宰 YELLOW 100%"), out);
+        assertEquals(1, count(out, "boss bar 创世主宰 1.0"), out);
         assertTrue(out.contains("bb24: health"), out);
         out = Game.run("kill " + Game.id(Game.run("entities"), "13710.5, 64.0, 40.5"), "tick", "status bb24");
         assertFalse(out.contains("boss bar"), out);

@@ -5,9 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.Game;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class Boss1002Test {
+
+    @AfterAll
+    static void killBosses() {
+        Game.killBosses();
+    }
+
 
     private static final String BOSS = "summon minecraft:ravager %s TemplateMod_DungeonMob TemplateMod_Boss1002 %s";
 

@@ -18,11 +18,4 @@ public class ServerBossEvent extends BossEvent {
     public void m_8321_(boolean v) { visible = v; }
     public boolean m_8323_() { return visible; }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
-
-    /** Stand-in helper for the console's status: the bars a player sees (visible and holding the player), with their progress. */
-    public static List<String> shownTo(ServerPlayer p) {
-        List<String> l = new ArrayList<>();
-        for (ServerBossEvent b : ALL) if (b.visible && b.players.contains(p)) l.add(b.f_18840_.getString() + " " + b.f_18842_ + " " + Math.round(b.f_146638_ * 100) + "%");
-        return l;
-    }
 }
