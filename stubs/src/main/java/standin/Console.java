@@ -128,7 +128,7 @@ public final class Console {
                 if (e instanceof Mob m) m.m_6518_(level, level.m_6436_(pos), MobSpawnType.COMMAND, null, null);
                 out((level.m_7967_(e) ? "summoned " : "refused by the level: ") + str(e) + " tags " + e.m_19880_());
             }
-            case "data" -> out(str(entity(arg(a, 1))) + " data " + entity(a[1]).getPersistentData());
+            case "data" -> { Entity e = entity(arg(a, 1)); out(str(e) + " data " + e.getPersistentData()); }
             case "setblock" -> {
                 Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(arg(a, 4)));
                 if (!BuiltInRegistries.f_256975_.m_7981_(b).equals(new ResourceLocation(a[4]))) throw new Fail("unknown block " + a[4]);

@@ -20,7 +20,6 @@ class Boss1000Test {
         Game.killBosses();
     }
 
-
     /** Summons the boss at a position ("x y z [dimension]") with the given extra tags and returns its id. */
     private static String summon(String at, String tags) {
         Matcher m = Pattern.compile("summoned #(\\d+) minecraft:vindicator").matcher(Game.run("summon minecraft:vindicator " + at
