@@ -31,7 +31,7 @@ public class MonsterLevelHandler {
             int mobLevel = 1;
             if (level.m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY) && level.m_45930_(mob, -1.0) instanceof PlayerExtension ext) {
                 CompoundTag data = ext.getPersistentData();
-                if (data.m_128441_("DungeonMaxLevel")) mobLevel = random.m_216339_(data.m_128451_("DungeonMinLevel"), data.m_128451_("DungeonMaxLevel"));
+                if (data.m_128441_("DungeonMaxLevel")) mobLevel = random.m_216339_(data.m_128451_("DungeonMinLevel"), data.m_128451_("DungeonMaxLevel") + 1);
             }
             int roll = random.m_188503_(1000);
             MonsterRarity rarity = MonsterRarity.COMMON;

@@ -13,7 +13,8 @@ public interface RandomSource {
     boolean m_188499_();
     float m_188501_();
     double m_188500_();
-    default int m_216339_(int min, int max) { return m_188503_(max - min + 1) + min; }
+    /** From origin to bound, the bound excluded (as the game's nextInt(origin, bound)). */
+    default int m_216339_(int origin, int bound) { return origin + m_188503_(bound - origin); }
 
     final class Legacy implements RandomSource {
         private final Random r;
