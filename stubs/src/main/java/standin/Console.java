@@ -28,6 +28,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -133,6 +134,18 @@ public final class Console {
                 Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(arg(a, 4)));
                 if (!BuiltInRegistries.f_256975_.m_7981_(b).equals(new ResourceLocation(a[4]))) throw new Fail("unknown block " + a[4]);
                 level(a, 5).m_7731_(pos(a, 1), b.m_49966_(), 3);
+            }
+            case "block" -> {
+                BlockPos at = pos(a, 1);
+                Level level = level(a, 4);
+                out(BuiltInRegistries.f_256975_.m_7981_(level.m_8055_(at).m_60734_()).toString());
+                if (level.m_7702_(at) instanceof Container c)
+                    for (int i = 0; i < c.m_6643_(); i++) if (!c.m_8020_(i).m_41619_()) out("  slot " + i + ": " + str(c.m_8020_(i)));
+            }
+            case "target" -> {
+                if (!(entity(arg(a, 1)) instanceof Mob m)) throw new Fail(a[1] + " is not a mob");
+                m.m_6710_((LivingEntity) entity(arg(a, 2)));
+                out(str(m) + " targets " + (m.m_5448_() == null ? "nothing" : str(m.m_5448_())));
             }
             case "tp" -> {
                 ServerPlayer p = player(a, 1);

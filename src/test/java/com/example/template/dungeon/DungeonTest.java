@@ -7,6 +7,7 @@ import com.example.template.Game;
 import com.example.template.item.DungeonAffix;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,6 +88,41 @@ class DungeonTest {
         }
         // The battle is over, so d6 may use its own stone again.
         assertTrue(out.contains("[to d6] §e15秒后进入副本，请保持周围空间安全。"), out);
+    }
+
+    /** The block x, y, z the player arrived on, from its status line. */
+    private static int[] arrival(String p, String out) {
+        Matcher m = Pattern.compile(p + ": health [^,]*, (-?[\\d.]+) ([\\d.]+) (-?[\\d.]+) in puyu:dungeon").matcher(out);
+        assertTrue(m.find(), out);
+        return new int[] {(int) Math.floor(Double.parseDouble(m.group(1))), (int) Math.floor(Double.parseDouble(m.group(2))), (int) Math.floor(Double.parseDouble(m.group(3)))};
+    }
+
+    @Test
+    void theTemplateRoomGetsAWaveAndFilledChestsAndItsMobsGoWhenTheLastPlayerLeaves() {
+        String stone = "puyu:dungeon_stone 1 {DungeonLevel:10,DungeonType:\"cherrycastle\",DungeonTypeFixed:1b}";
+        int[] at = arrival("d11", Game.run("join d11", "tp d11 -1950 65 110", "hold d11 main " + stone, "use d11", "tick 300", "status d11"));
+        String before = Game.run("entities puyu:dungeon");
+        // The placeholder room's chest stands 10 blocks north of the spawn marker, on the floor.
+        String out = Game.run("tick 40", "entities puyu:dungeon", "block " + at[0] + " " + (at[1] - 1) + " " + (at[2] - 10) + " puyu:dungeon");
+        assertTrue(out.contains("minecraft:chest\n  slot "), out);
+        List<String> wave = Pattern.compile("#(\\d+) .*TemplateMod_DungeonMob").matcher(out).results().map(r -> "#" + r.group(1) + " ")
+                .filter(id -> !before.contains(id)).toList();
+        assertTrue(!wave.isEmpty(), out);
+        out = Game.run("sneak d11 on", "hold d11 main " + stone, "use d11", "tick", "entities puyu:dungeon");
+        assertTrue(out.contains("[to d11] §a已返回主世界。") && wave.stream().noneMatch(out::contains), out);
+    }
+
+    @Test
+    void aBossStonesRoomHoldsItsBossAtTheMarker() {
+        String out = Game.run("join d12", "tp d12 -1950 65 120", "hold d12 main puyu:dungeon_stone 1 {DungeonLevel:2,DungeonType:\"1001\",DungeonTypeFixed:1b}",
+                "use d12", "tick 300", "status d12", "entities puyu:dungeon");
+        int[] at = arrival("d12", out);
+        assertTrue(out.contains("boss bar 创世主宰 1.0"), out);
+        // The boss marker lies 16 blocks south of the spawn marker.
+        String boss = out.lines().filter(l -> l.contains(String.format("minecraft:skeleton (%.1f, %.1f, %.1f)", at[0] + 0.5, at[1] - 0.9, at[2] + 16.5)))
+                .findFirst().orElse(out);
+        assertTrue(boss.contains("health 450.0/450.0") && boss.contains("TemplateMod_Boss1001") && boss.contains("TemplateMod_Tier:2"), boss);
+        Game.killBosses();
     }
 
     @Test
