@@ -107,7 +107,10 @@ class DungeonTest {
         assertTrue(out.contains("minecraft:chest\n  slot "), out);
         List<String> wave = Pattern.compile("#(\\d+) .*TemplateMod_DungeonMob").matcher(out).results().map(r -> "#" + r.group(1) + " ")
                 .filter(id -> !before.contains(id)).toList();
-        assertTrue(!wave.isEmpty(), out);
+        assertTrue(wave.size() > 1, out);
+        String player = Game.id(out, String.format("%.1f, %.1f, %.1f", at[0] + 0.5, at[1] + 0.2, at[2] + 0.5));
+        String mob = wave.get(0).substring(1).trim(), targets = Game.run("target " + mob + " " + wave.get(1).substring(1), "target " + mob + " " + player);
+        assertTrue(targets.contains("targets nothing") && targets.contains("targets #" + player + " minecraft:player"), targets);
         out = Game.run("sneak d11 on", "hold d11 main " + stone, "use d11", "tick", "entities puyu:dungeon");
         assertTrue(out.contains("[to d11] §a已返回主世界。") && wave.stream().noneMatch(out::contains), out);
     }
