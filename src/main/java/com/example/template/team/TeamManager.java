@@ -106,6 +106,7 @@ public class TeamManager {
         }
 
         public void setLeader(UUID leader) {
+            accepted.remove(this.leader);
             this.leader = leader;
             members.add(leader);
             accepted.add(leader);

@@ -21,4 +21,12 @@ class TeamCommandTest {
         assertTrue(out.contains("[to ben] §7[成员] ben"), out);
         assertTrue(out.contains("[to cal] §c创建队伍失败，可能名称已存在或你已在队伍中。"), out);
     }
+
+    @Test
+    void aFormerLeaderNoLongerCountsAsAcceptedAndMayUseTheirOwnStone() {
+        String out = Game.run("join tl1", "join tl2", "as tl1 /puyu team create tlteam", "as tl2 /puyu team join tlteam",
+                "as tl1 /puyu team leader tl2",
+                "hold tl1 main puyu:dungeon_stone 1 {DungeonLevel:3,DungeonType:\"111\",DungeonTypeFixed:1b}", "use tl1", "quit tl1");
+        assertTrue(out.contains("[to tl1] §e15秒后进入副本，请保持周围空间安全。"), out);
+    }
 }
