@@ -47,7 +47,13 @@ public class GemBagMenu extends AbstractContainerMenu {
             });
         }
         for (int i = 0; i < 27; i++) m_38897_(new Slot(inv, i + 9, 8 + i % 9 * 18, 140 + i / 9 * 18));
-        for (int i = 0; i < 9; i++) m_38897_(new Slot(inv, i, 8 + i * 18, 198));
+        // The open bag's own slot cannot be picked up, so the bag saved to stays where it is.
+        for (int i = 0; i < 9; i++) m_38897_(new Slot(inv, i, 8 + i * 18, 198) {
+            @Override
+            public boolean m_8010_(Player player) {
+                return m_7993_() != bag;
+            }
+        });
     }
 
     private void save() {

@@ -19,4 +19,12 @@ class GemBagMenuTest {
         assertTrue(out.contains("inventory 1: 3 minecraft:diamond"), out);
         assertTrue(out.contains("  slot 0: 10 puyu:epic_jade\n  slot 5: 99 puyu:rare_jade\n"), out);
     }
+
+    @Test
+    void theOpenBagsOwnSlotCannotBeTaken() {
+        String out = Game.run("join gb1", "client gb1", "tp gb1 7050 64 10", "hold gb1 main puyu:gem_bag", "use gb1",
+                "slotclick 81", "slotclick 60", "give gb1 puyu:rare_jade 10", "slotclick 82", "slotclick 0", "close",
+                "status gb1", "quit gb1");
+        assertTrue(out.contains("main hand 1 puyu:gem_bag {Items:[{Count:10,Slot:0b,id:\"puyu:rare_jade\"}]}"), out);
+    }
 }
