@@ -102,12 +102,15 @@ public class AttributeMergeTooltipHandler {
                 // 3. 属性合并/覆盖逻辑
                 else if (currentSlot != null) {
                     boolean matched = false;
-                    // The first attribute with a contained name claims the line, tried in HashMap
-                    // order.
+                    // The attribute with the longest contained name claims the line, so armor
+                    // toughness wins over armor and 攻击速度 over 速度.
+                    int longest = 0;
+                    for (List<String> names : attrMatchMap.values())
+                        for (String name : names) if (lineStr.contains(name)) longest = Math.max(longest, name.length());
                     for (Map.Entry<Attribute, List<String>> entry : attrMatchMap.entrySet()) {
                         Attribute attribute = entry.getKey();
                         for (String matchName : entry.getValue()) {
-                            if (lineStr.contains(matchName)) {
+                            if (lineStr.contains(matchName) && matchName.length() == longest) {
                                 if (processedAttributes.contains(attribute)) {
                                     // 该属性已处理过，直接删除后续重复行
                                     lines.remove(i);

@@ -41,4 +41,17 @@ class AttributeMergeTooltipTest {
         // A bow has no attribute lines: the handler adds the main-hand header and its ranged damage.
         assertTrue(t[5].endsWith("  item.minecraft.bow\n  \n  item.modifiers.mainhand\n   +3 远程伤害\n"), out);
     }
+
+    @Test
+    void theLongestNameClaimsTheLineSoArmorToughnessStays() {
+        String out = Game.run("join am1", "client am1", "hold am1 main minecraft:diamond_sword 1 {RefinedAttributes:[{AttributeName:\"ARMOR\","
+                + "AttributeValue:0.1d},{AttributeName:\"ARMOR_TOUGHNESS\",AttributeValue:0.05d}],AttributeModifiers:["
+                + "{AttributeName:\"minecraft:generic.armor\",Amount:0.1d,Operation:1,Slot:\"mainhand\",Name:\"a\",UUID:[I;1,1,1,1]},"
+                + "{AttributeName:\"minecraft:generic.armor_toughness\",Amount:0.05d,Operation:1,Slot:\"mainhand\",Name:\"t\",UUID:[I;1,1,1,2]},"
+                + "{AttributeName:\"minecraft:generic.attack_damage\",Amount:6d,Operation:0,Slot:\"mainhand\",Name:\"d\",UUID:[I;1,1,1,3]}]}",
+                "tooltip");
+        String block = out.substring(out.indexOf("  item.modifiers.mainhand\n"));
+        assertEquals(4, block.split("\n").length, out);
+        assertTrue(block.contains("   +10% attribute.name.generic.armor\n") && block.contains("   +5% attribute.name.generic.armor_toughness\n"), out);
+    }
 }
