@@ -191,6 +191,12 @@ public final class Console {
                 ClientTooltipEvent.ITEM.invoker().append(s, lines, TooltipFlag.f_256752_);
                 for (Component c : lines) out("  " + c.getString());
             }
+            case "tab" -> {
+                var t = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(arg(a, 1)));
+                if (t == null) throw new Fail("no tab " + a[1]);
+                out("tab \"" + plain(t.m_40786_()) + "\" icon " + str(t.m_40787_()));
+                for (Item i : BuiltInRegistries.f_257033_) if (i.tab() == t) out("  " + BuiltInRegistries.f_257033_.m_7981_(i));
+            }
             case "status" -> status(player(a, 1));
             case "bossbars" -> { for (var b : ServerBossEvent.ALL) out("boss bar " + plain(b.m_18861_()) + ": " + b.m_8324_().stream().map(ServerPlayer::m_6302_).toList()); }
             case "entities" -> {

@@ -24,4 +24,12 @@ class StartTest {
         String offer = "persistent data {PuyuGemTrader:{CurrentOffer:";
         assertEquals(2, out.split(java.util.regex.Pattern.quote(offer), -1).length - 1, out);
     }
+
+    @Test
+    void theCreativeTabListsTheModsItemsInRegistrationOrder() {
+        String out = Game.run("tab puyu:puyu_tab");
+        assertTrue(out.startsWith("> tab puyu:puyu_tab\ntab \"Puyu\" icon 1 puyu:weapon_upgrade_stone\n  puyu:experience_talisman\n"
+                + "  puyu:weapon_upgrade_stone\n  puyu:lucky_stone\n"), out);
+        assertTrue(out.endsWith("  puyu:gem_trader_doll\n  puyu:upgraded_apple\n  puyu:upgraded_golden_apple\n"), out);
+    }
 }

@@ -33,10 +33,14 @@ public class Item implements ItemLike {
     private final Rarity rarity;
     @Nullable private final FoodProperties foodProperties;
     @Nullable private String descriptionId;
+    @Nullable private final Supplier<CreativeModeTab> tab;
 
     public Item(Properties p) {
-        maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; foodProperties = p.foodProperties;
+        maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; foodProperties = p.foodProperties; tab = p.tab;
     }
+
+    /** Host: the creative tab the item is listed under (arch$tab), or null. */
+    @Nullable public CreativeModeTab tab() { return tab == null ? null : tab.get(); }
 
     public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; }
