@@ -1,4 +1,5 @@
 package com.example.template;
+import com.example.template.armor.ArmorLeveling;
 import com.example.template.armor.ArmorLevelingHandler;
 import com.example.template.block.entity.ForgingTableBlockEntity;
 import com.example.template.config.ModConfig;
@@ -19,6 +20,7 @@ import com.example.template.talent.TalentType;
 import com.example.template.team.TeamManager;
 import com.example.template.tool.ToolLeveling;
 import com.example.template.tool.ToolLevelingHandler;
+import com.example.template.weapon.WeaponLeveling;
 import com.example.template.weapon.WeaponLevelingHandler;
 import com.google.common.collect.Multimap;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -71,6 +73,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -242,6 +245,44 @@ public class CommonClass {
 
     private static final UUID SHIELD_ARMOR_MAINHAND_ID = UUID.fromString("f1f1f1f1-f1f1-f1f1-f1f1-f1f1f1f1f1f1");
     private static final UUID SHIELD_ARMOR_OFFHAND_ID = UUID.fromString("f2f2f2f2-f2f2-f2f2-f2f2-f2f2f2f2f2f2");
+
+    /**
+     * Held in the main hand (weapon, ranged weapon, tool) or worn (armour), gear gives the player
+     * what the merged tooltip adds for its EmeraldUpgradeLevel, raised by the same item's leveling
+     * bonus as there, so the player's total matches the tooltip. Runs every player tick.
+     */
+    private static void applyUpgradeBonuses(Player player) {
+        if (player.m_9236_().f_46443_) return;
+        ItemStack held = player.m_21205_();
+        int level = held.m_41782_() ? held.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
+        double own = 0;
+        for (AttributeModifier mod : held.m_41638_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_)) {
+            if (mod.m_22217_() == AttributeModifier.Operation.ADDITION) own += mod.m_22218_();
+        }
+        // A weapon's (own damage + level) × 1.1 from level 24, less its own damage; a tool's half level.
+        double attack = isUpgradableWeapon(held) ? ((own + level) * (level >= 24 ? 1.1 : 1.0) - own)
+                * (1 + WeaponLeveling.getDamageBonusPercentage(WeaponLeveling.getLevel(held))) : isUpgradableTool(held) ? level * 0.5 : 0;
+        setUpgradeBonus(player, Attributes.f_22281_, EMERALD_ATTACK_BONUS_ID, attack);
+        UUID[] armorIds = {ARMOR_BONUS_FEET_ID, ARMOR_BONUS_LEGS_ID, ARMOR_BONUS_CHEST_ID, ARMOR_BONUS_HEAD_ID};
+        UUID[] toughnessIds = {TOUGHNESS_BONUS_FEET_ID, TOUGHNESS_BONUS_LEGS_ID, TOUGHNESS_BONUS_CHEST_ID, TOUGHNESS_BONUS_HEAD_ID};
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
+            ItemStack stack = player.m_6844_(slot);
+            int armorLevel = isUpgradableArmor(stack) && stack.m_41782_() ? stack.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
+            setUpgradeBonus(player, Attributes.f_22284_, armorIds[slot.m_20749_()],
+                    armorLevel * (1 + ArmorLeveling.getArmorBonusPercentage(ArmorLeveling.getLevel(stack))));
+            setUpgradeBonus(player, Attributes.f_22285_, toughnessIds[slot.m_20749_()], armorLevel >= 8 ? 1 : 0);
+        }
+    }
+
+    // The modifier is replaced only when its amount changes, and removed at 0.
+    private static void setUpgradeBonus(Player player, Attribute attribute, UUID id, double amount) {
+        AttributeInstance instance = player.m_21051_(attribute);
+        AttributeModifier old = instance.m_22111_(id);
+        if (old != null ? old.m_22218_() == amount : amount == 0) return;
+        instance.m_22120_(id);
+        if (amount != 0) instance.m_22118_(new AttributeModifier(id, "Upgrade bonus", amount, AttributeModifier.Operation.ADDITION));
+    }
 
     /**
      * These maps are static and held only in memory, so they are shared by every level and empty
@@ -1145,6 +1186,7 @@ public class CommonClass {
         WeaponLevelingHandler.init();
         ArmorLevelingHandler.init();
         ToolLevelingHandler.init();
+        TickEvent.PLAYER_POST.register(player -> applyUpgradeBonuses(player));
         TalentEventHandler.init();
 
         // 注册通用事件

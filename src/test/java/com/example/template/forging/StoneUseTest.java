@@ -101,4 +101,13 @@ class StoneUseTest {
         assertTrue(out.contains("[to f10] §c这件武器已经达到最高强化等级！"), out);
         assertFalse(out.contains("强化成功"), out);
     }
+
+    @Test
+    void upgradeLevelsRaiseTheHoldersAttackArmorAndToughnessByWhatTheTooltipAdds() {
+        String out = Game.run("join f12", "tp f12 1110 65 10", "hold f12 main minecraft:iron_chestplate 1 {EmeraldUpgradeLevel:8}", "use f12",
+                "hold f12 main " + SWORD + "{EmeraldUpgradeLevel:24}", "tick", "status f12", "hold f12 main minecraft:diamond", "tick", "status f12");
+        // 1 + (6 + 24) x 1.1; the chestplate's 6 + 8 and toughness 0 + 1; then the base 1 alone.
+        assertTrue(out.contains("attack_damage 34.0 (base 1.0, 2 modifiers)") && out.contains("attack_damage 1.0\n"), out);
+        assertTrue(out.contains("armor 14.0 (base 0.0, 2 modifiers)") && out.contains("armor_toughness 1.0 (base 0.0, 2 modifiers)"), out);
+    }
 }
