@@ -818,35 +818,36 @@ public class CommonClass {
         }
 
         // 核心：处理逻辑
+        // The handlers get copies of the stones, so each input is consumed once, below.
         ItemStack resultCopy = target.m_41777_();
         boolean changed = false;
         // 1. 幸运转移
         if (stone.m_150930_(ModItems.LUCKY_STONE.get())) {
             if (isUpgradable(resultCopy)) {
-                applyLuckyStone(player, resultCopy, stone);
+                applyLuckyStone(player, resultCopy, stone.m_41777_());
                 changed = true;
             }
         }
         // 2. 精炼与锁定
         else if (stone.m_150930_(ModItems.REFINING_STONE.get())) {
-            changed = RefiningHandler.handleRefining(player, resultCopy, stone);
+            changed = RefiningHandler.handleRefining(player, resultCopy, stone.m_41777_());
         } else if (stone.m_150930_(ModItems.LOCK_STONE.get())) {
-            changed = RefiningHandler.handleLocking(player, resultCopy, stone);
+            changed = RefiningHandler.handleLocking(player, resultCopy, stone.m_41777_());
         }
         // 3. 突破
         else if (stone.m_150930_(ModItems.BREAKTHROUGH_STONE.get())) {
             if (isUpgradable(resultCopy)) {
-                handleBreakthroughItem(player, resultCopy, stone);
+                handleBreakthroughItem(player, resultCopy, stone.m_41777_());
                 changed = true;
             } else if (resultCopy.m_150930_(ModItems.DUNGEON_STONE.get())) {
-                handleBreakthroughDungeonStone(player, resultCopy, stone);
+                handleBreakthroughDungeonStone(player, resultCopy, stone.m_41777_());
                 changed = true;
             }
         }
 
         // 4. 幸运石注入
         if (changed && !lucky.m_41619_() && lucky.m_150930_(ModItems.LUCKY_STONE.get())) {
-            applyLuckyStone(player, resultCopy, lucky);
+            applyLuckyStone(player, resultCopy, lucky.m_41777_());
         }
 
         if (changed) {
@@ -1484,6 +1485,11 @@ public class CommonClass {
             min = max;
             max = t;
         }
+        // Refused before the data below is written, so the running dungeon keeps its level range.
+        if (player.m_9236_().m_46472_().equals(DUNGEON_LEVEL_KEY)) {
+            player.m_5661_(Component.m_237113_("§c副本中无法再次使用副本石。"), true);
+            return;
+        }
         if (player instanceof PlayerExtension ext) {
             CompoundTag pdata = ext.getPersistentData();
             pdata.m_128405_("DungeonMinLevel", min);
@@ -1492,10 +1498,6 @@ public class CommonClass {
             pdata.m_128405_("DungeonTier", tier);
         }
         long pendingSeed = player.m_9236_().f_46441_.m_188505_();
-        if (player.m_9236_().m_46472_().equals(DUNGEON_LEVEL_KEY)) {
-            player.m_5661_(Component.m_237113_("§c副本中无法再次使用副本石。"), true);
-            return;
-        }
         TeamManager teamManager = TeamManager.get(player.m_284548_());
         TeamManager.Team team = teamManager.getPlayerTeam(player.m_20148_());
         // An accepted member who is not the leader cannot start a run with their own stone.
@@ -2877,11 +2879,11 @@ public class CommonClass {
             // 1-4. Tier must be at least -2 to keep the bound positive.
             int extraRolls = 1 + rnd.m_188503_(tier / 3 + 1);
 
-            // TREASURE 词条使额外掷骰次数乘以 1.3
+            // TREASURE 词条使额外掷骰次数乘以 1.3, rounded up so even one roll gains one: 1 to 2, 3 to 4
             if (affixes != null) {
                 for (DungeonAffix affix : affixes) {
                     if (affix == DungeonAffix.TREASURE) {
-                        extraRolls = (int)(extraRolls * 1.3);
+                        extraRolls = (int) Math.ceil(extraRolls * 1.3);
                         break;
                     }
                 }

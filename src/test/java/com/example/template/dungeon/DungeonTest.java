@@ -57,8 +57,10 @@ class DungeonTest {
         assertTrue(halves[1].contains("[to d3] §d进入副本世界（westlibrary（西方图书馆） Lv.3）"), out);
         assertTrue(halves[1].contains("in puyu:dungeon, adventure") && halves[1].contains("inventory 0: 3 minecraft:ender_pearl"), out);
         assertTrue(halves[1].contains("effect minecraft:resistance amplifier 255 for 199 ticks") && halves[1].contains("DungeonEntryTime:"), out);
-        out = Game.run("hold d3 main " + STONE, "use d3", "status d3");
+        out = Game.run("hold d3 main " + STONE.replace("Level:3", "Level:9"), "use d3", "status d3");
         assertTrue(out.contains("[to d3] §c副本中无法再次使用副本石。") && out.contains("main hand 1 puyu:dungeon_stone {"), out);
+        // The refused stone leaves the running dungeon's data as it was.
+        assertTrue(out.contains("DungeonTier:3") && !out.contains("DungeonTier:9"), out);
     }
 
     @Test

@@ -24,6 +24,14 @@ class ForgingTableTest {
     }
 
     @Test
+    void aRunUsesOneStone() {
+        String out = Game.run("join fo1", "client fo1", "tp fo1 1000 65 40", "setblock 1000 64 40 puyu:forging_table",
+                "give fo1 minecraft:diamond_sword", "give fo1 puyu:breakthrough_stone 3", "useon fo1 1000 64 40",
+                "slotclick 31", "slotclick 0", "slotclick 32", "slotclick 1", "click 精锻", "useon fo1 1000 64 40", "screen", "close");
+        assertTrue(out.contains("  slot 1: 2 puyu:breakthrough_stone\n"), out);
+    }
+
+    @Test
     void thePreviewRunsWithNoPlayerAndTakesNothing() {
         String out = Game.run("join f11", "client f11", "tp f11 1000 65 20", "setblock 1000 64 20 puyu:forging_table",
                 "give f11 minecraft:diamond_sword", "give f11 puyu:breakthrough_stone 2", "give f11 puyu:lucky_stone", "give f11 puyu:dungeon_stone",
