@@ -40,6 +40,15 @@ class GemTraderTest {
     }
 
     @Test
+    void aTradeWithAFullInventoryDropsTheItemAtThePlayer() {
+        Matcher m = offer(Game.run("join g4", "tp g4 11300 64 0", "hold g4 main puyu:gem_trader_doll", "use g4"));
+        // 64 jade in slot 1 (an offer costs at most 50), bones in the other 34 slots.
+        String out = Game.run("give g4 " + jade(m) + " 64", "give g4 minecraft:bone 2176", "use g4", "entities", "quit g4");
+        assertTrue(out.contains("[to g4] Trade complete."), out);
+        assertTrue(out.contains(" minecraft:item (11300.0, 65.3, 0.0)"), out);
+    }
+
+    @Test
     void anOfferWaitsForEnoughJadeThenTakesLooseJadeBeforeTheBags() {
         String out = Game.run("join g2", "tp g2 11100 64 0", "hold g2 main puyu:gem_trader_doll", "use g2", "use g2", "status g2");
         Matcher m = offer(out);
