@@ -28,4 +28,12 @@ class LootBoxScreenTest {
         assertTrue(out.matches("(?s).*\\] inactive\n> tick 100\n> screen\n.*  button \\[\\Q" + label + "\\E\\]\n> click .*"), out);
         assertTrue(out.endsWith("no screen\n> quit r5\n"), out);
     }
+
+    @Test
+    void aRewardTheFullInventoryCannotTakeIsDroppedAtThePlayer() {
+        // Bones fill the 35 slots beside the two boxes.
+        String out = Game.run("join r6", "client r6", "tp r6 7060 64 10", "hold r6 main puyu:legendary_loot_box 2", "give r6 minecraft:bone 2240",
+                "use r6", "entities", "close", "quit r6");
+        assertTrue(out.contains(" minecraft:item (7060.0, 65.3, 10.0)"), out);
+    }
 }
