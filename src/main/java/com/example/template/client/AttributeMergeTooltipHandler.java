@@ -17,11 +17,13 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class AttributeMergeTooltipHandler {
@@ -191,8 +193,14 @@ public class AttributeMergeTooltipHandler {
         double addition = 0;
         double multiplyBase = 0;
         double multiplyTotal = 1.0;
+        // As the game's own line, the base attack modifiers also carry the player's base value; the
+        // upgrade and leveling factors below raise only the item's part, as on the holder.
+        Player player = Minecraft.m_91087_().f_91074_;
+        double playerBase = 0;
         
         for (AttributeModifier mod : mods) {
+            if (player != null && mod.m_22209_().equals(CommonClass.BASE_ATTACK_DAMAGE_UUID)) playerBase += player.m_21172_(Attributes.f_22281_);
+            else if (player != null && mod.m_22209_().equals(CommonClass.BASE_ATTACK_SPEED_UUID)) playerBase += player.m_21172_(Attributes.f_22283_);
             switch (mod.m_22217_()) {
                 case ADDITION -> addition += mod.m_22218_();
                 case MULTIPLY_BASE -> multiplyBase += mod.m_22218_();
@@ -206,7 +214,7 @@ public class AttributeMergeTooltipHandler {
             // gives +3 or +6.
             double bonus = isTool ? level * 0.5 : ((isWeapon || isRanged) ? level : 0);
             addition += bonus;
-            if (level >= 24 && (isWeapon || isRanged) && slot == EquipmentSlot.MAINHAND) multiplyTotal *= 1.1;
+            if (level >= 24 && (isWeapon || isRanged) && slot == EquipmentSlot.MAINHAND) addition *= 1.1;
         } else if (attribute == Attributes.f_22284_) {
             if (isArmor) addition += level;
         } else if (attribute == Attributes.f_22285_) {
@@ -218,7 +226,7 @@ public class AttributeMergeTooltipHandler {
             // Level 1 is assumed only when the stack has no tag at all.
             int weaponLevel = stack.m_41782_() ? stack.m_41783_().m_128451_("WeaponLevel") : 1;
             float levelingBonus = WeaponLeveling.getDamageBonusPercentage(weaponLevel);
-            multiplyTotal *= (1.0 + levelingBonus);
+            addition *= (1.0 + levelingBonus);
         } else if (attribute == Attributes.f_22284_ && isArmor) {
             int armorLevel = stack.m_41782_() ? stack.m_41783_().m_128451_("ArmorLevel") : 1;
             float levelingBonus = ArmorLeveling.getArmorBonusPercentage(armorLevel);
@@ -230,7 +238,7 @@ public class AttributeMergeTooltipHandler {
         if (Math.abs(addition) < 0.0001) return new MergedResult(multiplyBase + (multiplyTotal - 1.0), true);
         // Example: addition 6, multiplyBase 0.5 and multiplyTotal 1.25 give 6 × 1.5 × 1.25 =
         // 11.25, shown as "+11.3".
-        return new MergedResult(addition * (1.0 + multiplyBase) * multiplyTotal, false);
+        return new MergedResult((addition + playerBase) * (1.0 + multiplyBase) * multiplyTotal, false);
     }
 
     private static EquipmentSlot findSlotFromHeader(String lineStr) {

@@ -19,9 +19,9 @@ class AttributeMergeTooltipTest {
                 "hold sa1 off puyu:weapon_upgrade_stone", "use sa1", "tick 5", "hold sa1 off puyu:refining_stone", "use sa1", "tooltip");
         assertTrue(out.contains("[to sa1] §a强化成功！当前等级: +1") && out.contains("[to sa1] §d洗炼成功！获得新词条！"), out);
         String block = out.substring(out.indexOf("  item.modifiers.mainhand\n"));
-        // (6 + 1) x 1.2, -2.4 x 1.1, and the 15 % of movement speed, each in place of the game's lines.
+        // With the player's base 1 and 4: (1 + 6 + 1) x 1.2, (4 - 2.4) x 1.1, and the 15 % of movement speed, each in place of the game's lines.
         assertEquals(4, block.split("\n").length, out);
-        assertTrue(block.contains("   +8.4" + DAMAGE) && block.contains("   -2.6" + SPEED), out);
+        assertTrue(block.contains("   +9.6" + DAMAGE) && block.contains("   +1.8" + SPEED), out);
         assertTrue(block.contains("   +15% attribute.name.generic.movement_speed\n"), out);
     }
 
@@ -34,8 +34,8 @@ class AttributeMergeTooltipTest {
         String[] t = out.split("> hold ");
         // Untouched without a level or refining: the game's own line, the player's base 1 included.
         assertTrue(t[1].contains("   7" + DAMAGE) && t[1].contains("   1.6" + SPEED), out);
-        // From level 24 a weapon's damage x 1.1: (6 + 24) x 1.1; a tool adds half its level: 4 + 3.
-        assertTrue(t[2].contains("   +33" + DAMAGE) && t[3].contains("   +7" + DAMAGE), out);
+        // From level 24 a weapon's damage x 1.1: 1 + (6 + 24) x 1.1; a tool adds half its level: 1 + 4 + 3.
+        assertTrue(t[2].contains("   +34" + DAMAGE) && t[3].contains("   +8" + DAMAGE), out);
         // Armor adds its level, and from 8 a toughness line the game did not show (iron has none).
         assertTrue(t[4].contains("  item.modifiers.chest\n   +14 attribute.name.generic.armor\n   +1 attribute.name.generic.armor_toughness\n"), out);
         // A bow has no attribute lines: the handler adds the main-hand header and its ranged damage.

@@ -18,7 +18,7 @@ class LevelingTest {
         String skeleton = Game.id(out, "3011.0, 64.0, 10.0");
         out = Game.run("tooltip", "attack l1 " + skeleton, "tick 10", "attack l1 " + skeleton, "tooltip");
         // Level 51 raises the sword's own 6 and the upgrade's 1 by half: 1 + (6 + 1) x 1.5 per hit, as the tooltip merges.
-        assertTrue(out.contains("+10.5 attribute.name.generic.attack_damage"), out);
+        assertTrue(out.contains("+11.5 attribute.name.generic.attack_damage"), out);
         assertTrue(out.contains("skeleton (3011.0, 64.0, 10.0) health 8.5/20.0"), out);
         // Two hits and a kill: 5090 + 1 + 1 + 10 reaches 5100, and 2 carry over.
         assertTrue(out.contains("[to l1] §6武器等级提升至 Lv.52"), out);
