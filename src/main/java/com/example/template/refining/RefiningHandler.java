@@ -411,8 +411,8 @@ public class RefiningHandler {
     
     /**
      * Uses the same name-and-slot UUID as the removal loop in updateRefinedAttributes.
-     * MULTIPLY_TOTAL and MULTIPLY_BASE scale by the value, so 0.1 means +10%. Knockback resistance
-     * instead adds 0.1 flat. A constant not listed here gets no modifier.
+     * MULTIPLY_TOTAL and MULTIPLY_BASE scale by the value, so 0.1 means +10%. Attack knockback and
+     * knockback resistance instead add 0.1 flat. A constant not listed here gets no modifier.
      */
     private static void applyAttribute(ItemStack item, RefinedAttribute attr, double value, EquipmentSlot slot) {
         UUID uuid = UUID.nameUUIDFromBytes(("Refined:" + attr.name() + ":" + slot.m_20751_()).getBytes());
@@ -428,7 +428,7 @@ public class RefiningHandler {
                 addAttribute(item, Attributes.f_22283_, uuid, value, AttributeModifier.Operation.MULTIPLY_TOTAL, slot);
                 break;
             case ATTACK_KNOCKBACK:
-                addAttribute(item, Attributes.f_22282_, uuid, value, AttributeModifier.Operation.MULTIPLY_BASE, slot); // MULTIPLY_BASE
+                addAttribute(item, Attributes.f_22282_, uuid, value, AttributeModifier.Operation.ADDITION, slot); // ADDITION: its base is 0
                 break;
             case MAX_HEALTH:
                 addAttribute(item, Attributes.f_22276_, uuid, value, AttributeModifier.Operation.MULTIPLY_BASE, slot);

@@ -71,6 +71,13 @@ class StoneUseTest {
     }
 
     @Test
+    void refinedAttackKnockbackAddsToTheHolder() {
+        String out = Game.run("join f13", "tp f13 1120 65 10", "hold f13 main " + SWORD + "{RefinedAttributes:[{AttributeName:\"ATTACK_KNOCKBACK\","
+                + "AttributeValue:0.5d,Locked:1b}]}", "hold f13 off puyu:refining_stone", "use f13", "tick", "status f13");
+        assertTrue(out.contains("attribute minecraft:generic.attack_knockback 0.5 (base 0.0, 1 modifiers)"), out);
+    }
+
+    @Test
     void smashingStoneClearsEveryRefinedAttribute() {
         String out = Game.run("join f8", "tp f8 1070 65 10",
                 "hold f8 main " + SWORD + "{RefinedAttributes:[{AttributeName:\"ARMOR\",AttributeValue:0.1d,Locked:1b},{AttributeName:\"MOVEMENT_SPEED\",AttributeValue:0.2d}]}",
