@@ -457,7 +457,7 @@ public class RefiningHandler {
         }
         
         ListTag listTag = tag.m_128437_("RefinedAttributes", 10);
-        if (listTag.isEmpty() && tag.m_128425_("RefinedAttributes", 8)) { // Check legacy
+        if (listTag.isEmpty() && !tag.m_128437_("RefinedAttributes", 8).isEmpty()) { // Check legacy
             ListTag oldList = tag.m_128437_("RefinedAttributes", 8);
             for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.m_128778_(i).equals(attr.name())) return true;
@@ -481,7 +481,7 @@ public class RefiningHandler {
         }
 
         ListTag listTag = tag.m_128437_("RefinedAttributes", 10);
-        if (listTag.isEmpty() && tag.m_128425_("RefinedAttributes", 8)) {
+        if (listTag.isEmpty() && !tag.m_128437_("RefinedAttributes", 8).isEmpty()) {
              ListTag oldList = tag.m_128437_("RefinedAttributes", 8);
              for (int i = 0; i < oldList.size(); i++) {
                  if (oldList.m_128778_(i).equals(attr.name())) return 0.1; // Migration fallback
