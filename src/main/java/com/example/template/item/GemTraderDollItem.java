@@ -197,7 +197,7 @@ public class GemTraderDollItem extends Item {
         if (totalHas >= requiredAmount) {
             removeItem(player, requiredItem, requiredAmount);
             ItemStack bought = offer.getOfferStack();
-            if (!player.m_150109_().m_36054_(bought)) player.m_36176_(bought, false);
+            if (!player.m_150109_().m_36054_(bought) || !bought.m_41619_()) player.m_36176_(bought, false);
             
             player.m_213846_(Component.m_237115_("message.puyu.gem_trader.trade_success").m_130940_(ChatFormatting.GREEN));
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12508_, SoundSource.PLAYERS, 1.0f, 1.0f);

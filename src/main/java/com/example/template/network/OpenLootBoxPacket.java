@@ -111,9 +111,9 @@ public class OpenLootBoxPacket {
                 // 4. 发回动画数据 / Send the animation payload back to the client
                 NetworkHandler.sendToPlayer(new LootBoxResultPacket(winner, candidates), player);
 
-                // 5. 给予玩家真实物品 / Grant the real item to the player inventory, or drop it at the player when full
+                // 5. 给予玩家真实物品 / Grant the real item to the player inventory; what it cannot hold is dropped at the player
                 ItemStack reward = winningEntry.stack.m_41777_();
-                if (!player.m_150109_().m_36054_(reward)) player.m_36176_(reward, false);
+                if (!player.m_150109_().m_36054_(reward) || !reward.m_41619_()) player.m_36176_(reward, false);
             }
         });
     }
