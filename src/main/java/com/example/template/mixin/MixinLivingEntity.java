@@ -964,11 +964,11 @@ public abstract class MixinLivingEntity {
         }
     }
 
-    @Inject(method = "hurt", at = @At("TAIL"))
+    @Inject(method = "hurt", at = @At("RETURN"))
     private void onHurtTailFireRestore(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
-        // The flag, not the stored instance, gates restoration. If a hurt call stops before its
-        // tail, the flag stays set until the next call that reaches it.
+        // The flag, not the stored instance, gates restoration. This runs at every return of
+        // hurt, so a call that returns early restores too.
         if (!entity.m_9236_().f_46443_ && template$removedFRFlag) {
             template$removedFRFlag = false;
             if (template$removedFR != null && !entity.m_21023_(MobEffects.f_19607_)) {
