@@ -1200,9 +1200,9 @@ public abstract class MixinLivingEntity {
         if (entity instanceof ServerPlayer player) {
             if (source.m_7639_() instanceof LivingEntity attackerEntity) {
                 float thorns = TalentData.getTalentValue(player, TalentType.THORNS);
-                if (thorns > 0) {
+                if (thorns > 0 && !source.m_276093_(DamageTypes.f_268524_)) {
                     // Reflects twice the talent value times the incoming amount: 8 damage with a
-                    // value of 0.25 sends back 4.
+                    // value of 0.25 sends back 4. Thorns damage itself is not reflected.
                     attackerEntity.m_6469_(player.m_269291_().m_269374_(player), amount * thorns * 2.0F);
                 }
             }

@@ -28,6 +28,16 @@ class TalentTest {
     }
 
     @Test
+    void thornsDamageIsNotReflectedBetweenTwoThornsPlayers() {
+        start("t12", 5098, 1, "click 荆棘 0/5", "close");
+        // the first click brings the client t13's talents (it still shows t12's)
+        String out = start("t13", 5099, 2, "click 夜视 0/1", "click 荆棘 0/5", "close", "hold t13 main minecraft:iron_chestplate", "use t13", "entities");
+        out = Game.run("attack t13 " + Game.id(out, "5098.0, 64.0, 10.0"), "status t13");
+        // t13 is hurt once (by t12's thorns), so its chestplate gains 1 XP
+        assertTrue(out.contains("inventory 38: 1 minecraft:iron_chestplate {ArmorLevel:1,ArmorXP:1L,"), out);
+    }
+
+    @Test
     void theSyncFillsTheScreenAndRespawnKeepsAndAppliesTheTalents() {
         String out = start("t3", 5020, 1, "click 终极泰坦 0/1", "screen", "entities");
         assertTrue(out.contains("button [终极泰坦 1/1]"), out);
