@@ -1543,11 +1543,21 @@ public abstract class MixinLivingEntity {
 
     @Inject(method = "remove", at = @At("HEAD"))
     private void template$onRemove(net.minecraft.world.entity.Entity.RemovalReason reason, CallbackInfo ci) {
-        // Hides the bar from all its players before unregistering it.
+        // Hides each bar from all its players before unregistering it.
         if (templateMod$boss1000Bar != null) {
             templateMod$boss1000Bar.m_7706_();
             templateMod$boss1000Bar.m_8321_(false);
             BossBarManager.removeBossBar(templateMod$boss1000Bar);
+        }
+        if (templateMod$boss1001Bar != null) {
+            templateMod$boss1001Bar.m_7706_();
+            templateMod$boss1001Bar.m_8321_(false);
+            BossBarManager.removeBossBar(templateMod$boss1001Bar);
+        }
+        if (templateMod$boss1002Bar != null) {
+            templateMod$boss1002Bar.m_7706_();
+            templateMod$boss1002Bar.m_8321_(false);
+            BossBarManager.removeBossBar(templateMod$boss1002Bar);
         }
     }
 }

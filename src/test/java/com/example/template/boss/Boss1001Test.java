@@ -9,6 +9,10 @@ import com.example.template.Game;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +38,11 @@ class Boss1001Test {
         Matcher m = Pattern.compile("#" + id + " [^\n]* data (\\{[^\n]*)").matcher(out);
         assertTrue(m.find(), out);
         return m.group(1);
+    }
+
+    /** The overworld entity with this id, through the server of the client (attached by a `client` line). */
+    private static Entity entity(String id) {
+        return Minecraft.m_91087_().m_91092_().m_129880_(Level.f_46428_).entities().stream().filter(e -> e.m_19879_() == Integer.parseInt(id)).findFirst().orElseThrow();
     }
 
     private static int count(String out, String what) {
@@ -106,6 +115,17 @@ class Boss1001Test {
         out = Game.run("tick 60", "status bb110", "entities");
         assertFalse(out.contains("bb110: health 20.0/20.0, 13440.5 64.0 40.5"), out);
         assertFalse(out.contains("minecraft:arrow (13442.5"), out);
+    }
+
+    @Test
+    void discardedBossesTakeTheirBarsAway() {
+        String out = Game.run("join bb29", "client bb29", "tp bb29 13970.5 64 150", boss("13970.5 64 140.5", "", "300", ""),
+                "summon minecraft:ravager 13980 64 140 TemplateMod_DungeonMob TemplateMod_Boss1002", "tick", "status bb29");
+        assertTrue(out.contains("boss bar 创世主宰 1.0") && out.contains("boss bar 创世巨兽 1.0"), out);
+        entity(Game.id(out, "13970.5, 64.0, 140.5")).m_146870_();
+        entity(Game.id(out, "13980.0, 64.0, 140.0")).m_146870_();
+        out = Game.run("tick", "status bb29");
+        assertFalse(out.contains("boss bar"), out);
     }
 
     @Test
