@@ -29,12 +29,15 @@ public abstract class MixinMob implements MobDataExtension {
     @Unique private static final EntityDataAccessor<Integer> TM_LEVEL = SynchedEntityData.m_135353_(Mob.class, EntityDataSerializers.f_135028_);
     @Unique private static final EntityDataAccessor<String> TM_RARITY = SynchedEntityData.m_135353_(Mob.class, EntityDataSerializers.f_135030_);
 
-    @Inject(method = "registerGoals", at = @At("TAIL"))
+    @Unique private boolean templateMod$openSpaceGoalAdded;
+
+    @Inject(method = "tick", at = @At("HEAD"))
     private void onRegisterGoals(CallbackInfo ci) {
         Mob mob = (Mob)(Object)this;
-        if (mob.m_19880_().contains("TemplateMod_Boss1001")) {
-            // Only mobs that already carry the tag when registerGoals runs get the goal, at
-            // priority 2.
+        if (!templateMod$openSpaceGoalAdded && mob.m_19880_().contains("TemplateMod_Boss1001")) {
+            // Tags are set after construction (or read from saved data), so the first tick that
+            // finds the tag adds the goal, once, at priority 2.
+            templateMod$openSpaceGoalAdded = true;
             this.f_21345_.m_25352_(2, new OpenSpaceGoal(mob));
         }
     }

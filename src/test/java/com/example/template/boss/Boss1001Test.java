@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.AfterAll;
@@ -23,10 +24,10 @@ class Boss1001Test {
         Game.killBosses();
     }
 
-    /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT. */
+    /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT; speed 0 keeps its open-space goal from moving it. */
     private static String boss(String xyz, String tags, String health, String data) {
         return "summon minecraft:skeleton " + xyz + " TemplateMod_DungeonMob TemplateMod_Boss1001 TemplateMod_Rarity:EPIC TemplateMod_Level:50 " + tags
-                + " {Attributes:[{Name:\"minecraft:generic.max_health\",Base:300d},{Name:\"minecraft:generic.armor\",Base:24d},"
+                + " {Attributes:[{Name:\"minecraft:generic.max_health\",Base:300d},{Name:\"minecraft:generic.armor\",Base:24d},{Name:\"minecraft:generic.movement_speed\",Base:0d},"
                 + "{Name:\"minecraft:generic.attack_damage\",Base:6d}],Health:" + health + "f,ForgeData:{" + data + "}}";
     }
 
@@ -115,6 +116,13 @@ class Boss1001Test {
         out = Game.run("tick 60", "status bb110", "entities");
         assertFalse(out.contains("bb110: health 20.0/20.0, 13440.5 64.0 40.5"), out);
         assertFalse(out.contains("minecraft:arrow (13442.5"), out);
+    }
+
+    @Test
+    void theBossGetsTheOpenSpaceGoalOnceAfterItsTagsAreSet() {
+        String out = Game.run("join bb28", "client bb28", "tp bb28 13950.5 64 99", boss("13950.5 64 40.5", "", "300", ""), "tick 2");
+        Mob boss = (Mob) entity(id(out, "13950"));
+        assertEquals(1, boss.f_21345_.goals().stream().filter(g -> g.getClass().getName().contains("OpenSpaceGoal")).count());
     }
 
     @Test

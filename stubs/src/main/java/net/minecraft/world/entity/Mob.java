@@ -26,6 +26,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected void m_8099_() {}
+    public void m_8119_() { super.m_8119_(); }
     protected void m_8097_() { super.m_8097_(); }
     public void m_6710_(LivingEntity t) { target = t; }
     public LivingEntity m_5448_() { return target; }
