@@ -26,6 +26,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(AbstractArrow.class)
@@ -54,6 +55,20 @@ public abstract class MixinAbstractArrow {
     @Inject(method = "onHitEntity", at = @At("TAIL"))
     private void onHitEntity(EntityHitResult pResult, CallbackInfo ci) {
         handleElementalEffect();
+    }
+
+    /**
+     * A gravity arrow that hits an entity is parked where it is instead of discarded: no motion
+     * and no physics, so it hits nothing more and onTick discards it when the pull ends.
+     */
+    @Redirect(method = "onHitEntity", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/projectile/AbstractArrow;discard()V"))
+    private void onHitEntityDiscard(AbstractArrow arrow) {
+        if (((EntityExtension)arrow).getPersistentData().m_128451_("TemplateMod_ElementalArrow") == 4) {
+            arrow.m_20256_(Vec3.f_82478_);
+            arrow.m_36790_(true);
+        } else {
+            arrow.m_146870_();
+        }
     }
 
     @Inject(method = "onHitBlock", at = @At("TAIL"))

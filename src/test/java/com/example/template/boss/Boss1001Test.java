@@ -119,6 +119,17 @@ class Boss1001Test {
     }
 
     @Test
+    void aGravityArrowThatHitsAPlayerStaysAndPullsForSixtyTicks() {
+        String out = Game.run("join bb27", "tp bb27 13460.5 64 40.5", "summon minecraft:arrow 13460.5 66 40.5 {Motion:[0d,-1d,0d],ForgeData:{TemplateMod_ElementalArrow:4}}",
+                "tick 3", "status bb27", "entities");
+        assertTrue(out.contains("bb27: health 18.0/20.0"), out);
+        assertFalse(out.contains("bb27: health 18.0/20.0, 13460.5 64.0 40.5"), out);
+        assertTrue(out.contains("minecraft:arrow (13460.5, 66.0, 40.5)"), out);
+        out = Game.run("tick 60", "entities");
+        assertFalse(out.contains("minecraft:arrow (13460.5"), out);
+    }
+
+    @Test
     void theBossGetsTheOpenSpaceGoalOnceAfterItsTagsAreSet() {
         String out = Game.run("join bb28", "client bb28", "tp bb28 13950.5 64 99", boss("13950.5 64 40.5", "", "300", ""), "tick 2");
         Mob boss = (Mob) entity(id(out, "13950"));

@@ -25,7 +25,7 @@ public abstract class Entity {
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     protected final SynchedEntityData f_19804_;
     public int f_19797_, f_19802_;
-    public boolean f_19864_;
+    public boolean f_19864_, f_19794_;
     public float f_19789_;
     public double f_19854_, f_19855_, f_19856_;
     private double x, y, z;

@@ -32,6 +32,7 @@ public abstract class AbstractArrow extends Projectile {
         if (owner instanceof Player p) f_36705_ = p.m_150110_().f_35937_ ? Pickup.CREATIVE_ONLY : Pickup.ALLOWED;
     }
     public void m_36781_(double d) { baseDamage = d; }
+    public void m_36790_(boolean b) { f_19794_ = b; }
     protected abstract ItemStack m_7941_();
 
     public void m_8119_() {
@@ -39,11 +40,11 @@ public abstract class AbstractArrow extends Projectile {
         if (m_213877_()) return;
         if (f_36703_) { if (!m_9236_().f_46443_ && ++life >= 1200) m_146870_(); return; }
         Vec3 v = m_20184_();
-        HitResult hit = m_9236_().f_46443_ ? null : hitOnMove(v);
+        HitResult hit = m_9236_().f_46443_ || f_19794_ ? null : hitOnMove(v);
         if (hit != null) { m_6532_(hit); v = m_20184_(); }
         if (m_213877_() || f_36703_) return;
         m_146884_(m_20182_().m_82549_(v));
-        m_20256_(v.m_82490_(0.99).m_82520_(0, -0.05, 0));
+        m_20256_(v.m_82490_(0.99).m_82520_(0, f_19794_ ? 0 : -0.05, 0));
     }
     protected void m_5790_(EntityHitResult r) {
         super.m_5790_(r);
@@ -53,13 +54,14 @@ public abstract class AbstractArrow extends Projectile {
         DamageSource ds = m_269291_().m_269418_(this, owner == null ? this : owner);
         int fire = e.m_20094_();
         if (m_6060_()) e.m_20254_(5);
-        if (e.m_6469_(ds, (float) dmg)) { m_146870_(); return; }
-        e.m_7311_(fire);
-        m_20256_(m_20184_().m_82490_(-0.1));
-        m_146922_(m_146908_() + 180.0F);
-        if (!m_9236_().f_46443_ && m_20184_().m_82556_() < 1.0E-7) {
-            if (f_36705_ == Pickup.ALLOWED) m_5552_(m_7941_(), 0.1F);
-            m_146870_();
+        if (e.m_6469_(ds, (float) dmg)) { m_146870_(); } else {
+            e.m_7311_(fire);
+            m_20256_(m_20184_().m_82490_(-0.1));
+            m_146922_(m_146908_() + 180.0F);
+            if (!m_9236_().f_46443_ && m_20184_().m_82556_() < 1.0E-7) {
+                if (f_36705_ == Pickup.ALLOWED) m_5552_(m_7941_(), 0.1F);
+                m_146870_();
+            }
         }
     }
     protected void m_8060_(BlockHitResult r) {
