@@ -964,11 +964,11 @@ public abstract class MixinLivingEntity {
         }
     }
 
-    @Inject(method = "hurt", at = @At("TAIL"))
+    @Inject(method = "hurt", at = @At("RETURN"))
     private void onHurtTailFireRestore(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
-        // The flag, not the stored instance, gates restoration. If a hurt call stops before its
-        // tail, the flag stays set until the next call that reaches it.
+        // The flag, not the stored instance, gates restoration. This runs at every return of
+        // hurt, so a call that returns early restores too.
         if (!entity.m_9236_().f_46443_ && template$removedFRFlag) {
             template$removedFRFlag = false;
             if (template$removedFR != null && !entity.m_21023_(MobEffects.f_19607_)) {
@@ -1200,9 +1200,9 @@ public abstract class MixinLivingEntity {
         if (entity instanceof ServerPlayer player) {
             if (source.m_7639_() instanceof LivingEntity attackerEntity) {
                 float thorns = TalentData.getTalentValue(player, TalentType.THORNS);
-                if (thorns > 0) {
+                if (thorns > 0 && !source.m_276093_(DamageTypes.f_268524_)) {
                     // Reflects twice the talent value times the incoming amount: 8 damage with a
-                    // value of 0.25 sends back 4.
+                    // value of 0.25 sends back 4. Thorns damage itself is not reflected.
                     attackerEntity.m_6469_(player.m_269291_().m_269374_(player), amount * thorns * 2.0F);
                 }
             }
@@ -1543,11 +1543,21 @@ public abstract class MixinLivingEntity {
 
     @Inject(method = "remove", at = @At("HEAD"))
     private void template$onRemove(net.minecraft.world.entity.Entity.RemovalReason reason, CallbackInfo ci) {
-        // Hides the bar from all its players before unregistering it.
+        // Hides each bar from all its players before unregistering it.
         if (templateMod$boss1000Bar != null) {
             templateMod$boss1000Bar.m_7706_();
             templateMod$boss1000Bar.m_8321_(false);
             BossBarManager.removeBossBar(templateMod$boss1000Bar);
+        }
+        if (templateMod$boss1001Bar != null) {
+            templateMod$boss1001Bar.m_7706_();
+            templateMod$boss1001Bar.m_8321_(false);
+            BossBarManager.removeBossBar(templateMod$boss1001Bar);
+        }
+        if (templateMod$boss1002Bar != null) {
+            templateMod$boss1002Bar.m_7706_();
+            templateMod$boss1002Bar.m_8321_(false);
+            BossBarManager.removeBossBar(templateMod$boss1002Bar);
         }
     }
 }

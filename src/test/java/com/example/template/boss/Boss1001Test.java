@@ -9,6 +9,11 @@ import com.example.template.Game;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -19,10 +24,10 @@ class Boss1001Test {
         Game.killBosses();
     }
 
-    /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT. */
+    /** The boss as spawnBoss1001 makes it (skeleton, its tags, 300 health, 24 armor, 6 attack), at x y z, then extra SNBT; speed 0 keeps its open-space goal from moving it. */
     private static String boss(String xyz, String tags, String health, String data) {
         return "summon minecraft:skeleton " + xyz + " TemplateMod_DungeonMob TemplateMod_Boss1001 TemplateMod_Rarity:EPIC TemplateMod_Level:50 " + tags
-                + " {Attributes:[{Name:\"minecraft:generic.max_health\",Base:300d},{Name:\"minecraft:generic.armor\",Base:24d},"
+                + " {Attributes:[{Name:\"minecraft:generic.max_health\",Base:300d},{Name:\"minecraft:generic.armor\",Base:24d},{Name:\"minecraft:generic.movement_speed\",Base:0d},"
                 + "{Name:\"minecraft:generic.attack_damage\",Base:6d}],Health:" + health + "f,ForgeData:{" + data + "}}";
     }
 
@@ -34,6 +39,11 @@ class Boss1001Test {
         Matcher m = Pattern.compile("#" + id + " [^\n]* data (\\{[^\n]*)").matcher(out);
         assertTrue(m.find(), out);
         return m.group(1);
+    }
+
+    /** The overworld entity with this id, through the server of the client (attached by a `client` line). */
+    private static Entity entity(String id) {
+        return Minecraft.m_91087_().m_91092_().m_129880_(Level.f_46428_).entities().stream().filter(e -> e.m_19879_() == Integer.parseInt(id)).findFirst().orElseThrow();
     }
 
     private static int count(String out, String what) {
@@ -106,6 +116,35 @@ class Boss1001Test {
         out = Game.run("tick 60", "status bb110", "entities");
         assertFalse(out.contains("bb110: health 20.0/20.0, 13440.5 64.0 40.5"), out);
         assertFalse(out.contains("minecraft:arrow (13442.5"), out);
+    }
+
+    @Test
+    void aGravityArrowThatHitsAPlayerStaysAndPullsForSixtyTicks() {
+        String out = Game.run("join bb27", "tp bb27 13460.5 64 40.5", "summon minecraft:arrow 13460.5 66 40.5 {Motion:[0d,-1d,0d],ForgeData:{TemplateMod_ElementalArrow:4}}",
+                "tick 3", "status bb27", "entities");
+        assertTrue(out.contains("bb27: health 18.0/20.0"), out);
+        assertFalse(out.contains("bb27: health 18.0/20.0, 13460.5 64.0 40.5"), out);
+        assertTrue(out.contains("minecraft:arrow (13460.5, 66.0, 40.5)"), out);
+        out = Game.run("tick 60", "entities");
+        assertFalse(out.contains("minecraft:arrow (13460.5"), out);
+    }
+
+    @Test
+    void theBossGetsTheOpenSpaceGoalOnceAfterItsTagsAreSet() {
+        String out = Game.run("join bb28", "client bb28", "tp bb28 13950.5 64 99", boss("13950.5 64 40.5", "", "300", ""), "tick 2");
+        Mob boss = (Mob) entity(id(out, "13950"));
+        assertEquals(1, boss.f_21345_.goals().stream().filter(g -> g.getClass().getName().contains("OpenSpaceGoal")).count());
+    }
+
+    @Test
+    void discardedBossesTakeTheirBarsAway() {
+        String out = Game.run("join bb29", "client bb29", "tp bb29 13970.5 64 150", boss("13970.5 64 140.5", "", "300", ""),
+                "summon minecraft:ravager 13980 64 140 TemplateMod_DungeonMob TemplateMod_Boss1002", "tick", "status bb29");
+        assertTrue(out.contains("boss bar 创世主宰 1.0") && out.contains("boss bar 创世巨兽 1.0"), out);
+        entity(Game.id(out, "13970.5, 64.0, 140.5")).m_146870_();
+        entity(Game.id(out, "13980.0, 64.0, 140.0")).m_146870_();
+        out = Game.run("tick", "status bb29");
+        assertFalse(out.contains("boss bar"), out);
     }
 
     @Test
