@@ -22,7 +22,7 @@ class DungeonTest {
         return Integer.parseInt(m.group(1));
     }
 
-    /** Joins p in this overworld area, uses an identified tier-3 stone and waits the 300 ticks. */
+    /** Joins p in this test class's overworld area (x -1950), uses an identified tier-3 stone and waits the 300 ticks. */
     private static String enter(String p, int z) {
         return Game.run("join " + p, "tp " + p + " -1950 65 " + z, "hold " + p + " main " + STONE, "use " + p,
                 "tick 299", "status " + p, "tick 1", "status " + p);
