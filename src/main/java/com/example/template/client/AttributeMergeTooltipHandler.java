@@ -161,7 +161,7 @@ public class AttributeMergeTooltipHandler {
         });
     }
 
-    private static void insertMissingMergedLines(ItemStack stack, List<Component> lines, int insertPos, EquipmentSlot slot, Set<Attribute> processed, int level, boolean isWeapon, boolean isRanged, boolean isArmor, boolean isTool, Map<Attribute, List<String>> matchMap) {
+    private static void insertMissingMergedLines(ItemStack stack, List<Component> lines, int insertPos, EquipmentSlot slot, Set<Attribute> processed, int emeraldLevel, boolean isWeapon, boolean isRanged, boolean isArmor, boolean isTool, Map<Attribute, List<String>> matchMap) {
         for (Attribute attribute : matchMap.keySet()) {
             if (processed.contains(attribute)) continue;
             // Damage and attack-speed lines are only added for hand slots; armor and toughness
@@ -171,7 +171,7 @@ public class AttributeMergeTooltipHandler {
             if (attribute == Attributes.f_22284_ && slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
             if (attribute == Attributes.f_22285_ && slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
 
-            MergedResult result = calculateMergedValue(stack, attribute, slot, level, isWeapon, isRanged, isArmor, isTool);
+            MergedResult result = calculateMergedValue(stack, attribute, slot, emeraldLevel, isWeapon, isRanged, isArmor, isTool);
             // Near-zero totals add nothing, so a slot never gains a "+0" line here.
             if (Math.abs(result.value) > 0.0001) {
                 lines.add(insertPos++, formatAttributeLine(result.value, matchMap.get(attribute).get(0), "", true, result.isPercentage));
@@ -184,7 +184,7 @@ public class AttributeMergeTooltipHandler {
      * Additions are summed, multiply-base amounts summed and multiply-total factors multiplied,
      * then upgrade and leveling bonuses are folded in.
      */
-    private static MergedResult calculateMergedValue(ItemStack stack, Attribute attribute, EquipmentSlot slot, int level, boolean isWeapon, boolean isRanged, boolean isArmor, boolean isTool) {
+    private static MergedResult calculateMergedValue(ItemStack stack, Attribute attribute, EquipmentSlot slot, int emeraldLevel, boolean isWeapon, boolean isRanged, boolean isArmor, boolean isTool) {
         // 直接从物品本身获取该槽位的属性修饰符
         Multimap<Attribute, AttributeModifier> modifiers = stack.m_41638_(slot);
         Collection<AttributeModifier> mods = modifiers.get(attribute);
@@ -212,13 +212,13 @@ public class AttributeMergeTooltipHandler {
         if (attribute == Attributes.f_22281_) {
             // Tools gain half the upgrade level, weapons and ranged items the full level: level 6
             // gives +3 or +6.
-            double bonus = isTool ? level * 0.5 : ((isWeapon || isRanged) ? level : 0);
+            double bonus = isTool ? emeraldLevel * 0.5 : ((isWeapon || isRanged) ? emeraldLevel : 0);
             addition += bonus;
-            if (level >= 24 && (isWeapon || isRanged) && slot == EquipmentSlot.MAINHAND) addition *= 1.1;
+            if (emeraldLevel >= 24 && (isWeapon || isRanged) && slot == EquipmentSlot.MAINHAND) addition *= 1.1;
         } else if (attribute == Attributes.f_22284_) {
-            if (isArmor) addition += level;
+            if (isArmor) addition += emeraldLevel;
         } else if (attribute == Attributes.f_22285_) {
-            if (isArmor && level >= 8) addition += 1.0;
+            if (isArmor && emeraldLevel >= 8) addition += 1.0;
         }
 
         // 应用等级提升倍率
