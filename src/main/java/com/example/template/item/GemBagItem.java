@@ -146,7 +146,7 @@ public class GemBagItem extends Item {
     /**
      * Sums every slot holding the item. A bag with no list counts as empty.
      */
-    public static int countInBag(ItemStack bagStack, net.minecraft.world.item.Item item) {
+    public static int countInBag(ItemStack bagStack, Item item) {
         CompoundTag tag = bagStack.m_41783_();
         if (tag == null || !tag.m_128425_("Items", 9)) return 0;
         ListTag items = tag.m_128437_("Items", 10);
@@ -162,7 +162,7 @@ public class GemBagItem extends Item {
      * Takes from slots in list order until amount is met. Returns how many were actually removed,
      * which can be less than amount.
      */
-    public static int removeFromBag(ItemStack bagStack, net.minecraft.world.item.Item item, int amount) {
+    public static int removeFromBag(ItemStack bagStack, Item item, int amount) {
         CompoundTag tag = bagStack.m_41783_();
         if (tag == null || !tag.m_128425_("Items", 9)) return 0;
         ListTag items = tag.m_128437_("Items", 10);

@@ -177,7 +177,7 @@ public class GemTraderDollItem extends Item {
 
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0f, 1.0f);
 
-        if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (player.m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_8767_(ParticleTypes.f_123748_, player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 10, 0.5, 0.5, 0.5, 0.05);
         }
     }
@@ -202,7 +202,7 @@ public class GemTraderDollItem extends Item {
             player.m_213846_(Component.m_237115_("message.puyu.gem_trader.trade_success").m_130940_(ChatFormatting.GREEN));
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12508_, SoundSource.PLAYERS, 1.0f, 1.0f);
 
-            if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            if (player.m_9236_() instanceof ServerLevel serverLevel) {
                 serverLevel.m_8767_(ParticleTypes.f_123748_, player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 20, 0.5, 0.5, 0.5, 0.05);
             }
             
@@ -231,8 +231,8 @@ public class GemTraderDollItem extends Item {
         int total = player.m_150109_().m_18947_(item);
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
-            if (stack.m_41720_() instanceof com.example.template.item.GemBagItem) {
-                total += com.example.template.item.GemBagItem.countInBag(stack, item);
+            if (stack.m_41720_() instanceof GemBagItem) {
+                total += GemBagItem.countInBag(stack, item);
             }
         }
         return total;
@@ -260,10 +260,10 @@ public class GemTraderDollItem extends Item {
         if (remaining > 0) {
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
                 ItemStack stack = player.m_150109_().m_8020_(i);
-                if (stack.m_41720_() instanceof com.example.template.item.GemBagItem) {
+                if (stack.m_41720_() instanceof GemBagItem) {
                     // The value returned by removeFromBag is subtracted as the amount actually
                     // taken from that bag.
-                    remaining -= com.example.template.item.GemBagItem.removeFromBag(stack, item, remaining);
+                    remaining -= GemBagItem.removeFromBag(stack, item, remaining);
                 }
                 if (remaining <= 0) break;
             }

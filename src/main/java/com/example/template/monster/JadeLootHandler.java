@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -59,7 +60,7 @@ public class JadeLootHandler {
     }
 
     private static void handleJadeDrops(Mob mob, DamageSource source) {
-        net.minecraft.server.level.ServerLevel level = (net.minecraft.server.level.ServerLevel) mob.m_9236_();
+        ServerLevel level = (ServerLevel) mob.m_9236_();
 
         // 解析怪物自身标签，获取稀有度和等级
         MonsterRarity rarity = getMobRarity(mob);
@@ -185,7 +186,7 @@ public class JadeLootHandler {
         return new ItemStack(ModItems.NORMAL_JADE.get());
     }
 
-    private static void dropItem(net.minecraft.server.level.ServerLevel level, Mob mob, ItemStack stack) {
+    private static void dropItem(ServerLevel level, Mob mob, ItemStack stack) {
         ItemEntity itemEntity = new ItemEntity(level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), stack);
         // Gaussian jitter (standard deviation 0.05) on the first and third components and a fixed
         // 0.2 on the second, so each drop gets its own values.

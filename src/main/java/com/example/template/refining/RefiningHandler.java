@@ -17,6 +17,7 @@ import java.util.UUID;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -172,7 +173,7 @@ public class RefiningHandler {
 
         if (player != null) {
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§d洗炼成功！获得新词条！"), true);
+            player.m_5661_(Component.m_237113_("§d洗炼成功！获得新词条！"), true);
             
             // Breakthrough Stone Chance (3%)
             if (random.nextFloat() < 0.03f) {
@@ -180,7 +181,7 @@ public class RefiningHandler {
                 if (!player.m_150109_().m_36054_(breakthroughStone)) {
                     player.m_36176_(breakthroughStone, false);
                 }
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6§l运气爆发！洗炼时意外获得了一块突破石！"), false);
+                player.m_5661_(Component.m_237113_("§6§l运气爆发！洗炼时意外获得了一块突破石！"), false);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
@@ -200,7 +201,7 @@ public class RefiningHandler {
         CompoundTag tag = targetItem.m_41784_();
         if (!tag.m_128441_("RefinedAttributes")) {
             if (player != null) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§c该物品没有洗炼属性，无法锁定！"), true);
+                player.m_5661_(Component.m_237113_("§c该物品没有洗炼属性，无法锁定！"), true);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
             return false;
@@ -226,12 +227,12 @@ public class RefiningHandler {
                 tag.m_128365_("RefinedAttributes", newList);
                 updateRefinedAttributes(targetItem);
                 if (player != null) {
-                     player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§a已升级旧版洗炼属性，请再次使用锁定石。"), true);
+                     player.m_5661_(Component.m_237113_("§a已升级旧版洗炼属性，请再次使用锁定石。"), true);
                 }
                 return false;
             } else {
                 if (player != null) {
-                    player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§c该物品没有洗炼属性，无法锁定！"), true);
+                    player.m_5661_(Component.m_237113_("§c该物品没有洗炼属性，无法锁定！"), true);
                 }
                 return false;
             }
@@ -259,7 +260,7 @@ public class RefiningHandler {
 
         if (maxIndices.isEmpty()) {
             if (player != null) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§c没有可锁定的属性（可能所有属性都已锁定）。"), true);
+                player.m_5661_(Component.m_237113_("§c没有可锁定的属性（可能所有属性都已锁定）。"), true);
             }
             return false;
         }
@@ -283,9 +284,9 @@ public class RefiningHandler {
             // Falls back to a plain message when the stored name is not a known attribute.
             try {
                 RefinedAttribute attr = RefinedAttribute.valueOf(name);
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§e成功锁定属性：").m_7220_(attr.getDisplayName(attrTag.m_128459_("AttributeValue"))).m_130946_(" §l(已锁定)"), true);
+                player.m_5661_(Component.m_237113_("§e成功锁定属性：").m_7220_(attr.getDisplayName(attrTag.m_128459_("AttributeValue"))).m_130946_(" §l(已锁定)"), true);
             } catch (Exception e) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§e成功锁定属性！"), true);
+                player.m_5661_(Component.m_237113_("§e成功锁定属性！"), true);
             }
         }
         return true;
@@ -302,7 +303,7 @@ public class RefiningHandler {
         CompoundTag tag = targetItem.m_41784_();
         if (!tag.m_128425_("RefinedAttributes", 9)) { // 9 is ListTag
              if (player != null) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§c该物品没有洗炼属性，无需解锁！"), true);
+                player.m_5661_(Component.m_237113_("§c该物品没有洗炼属性，无需解锁！"), true);
              }
              return false;
         }
@@ -321,7 +322,7 @@ public class RefiningHandler {
         
         if (!anyUnlocked) {
             if (player != null) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§c该物品没有任何被锁定的属性！"), true);
+                player.m_5661_(Component.m_237113_("§c该物品没有任何被锁定的属性！"), true);
             }
             return false;
         }
@@ -335,7 +336,7 @@ public class RefiningHandler {
         
         if (player != null) {
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12012_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§a成功解锁所有词条！"), true);
+            player.m_5661_(Component.m_237113_("§a成功解锁所有词条！"), true);
         }
         
         return true;
@@ -358,7 +359,7 @@ public class RefiningHandler {
             EquipmentSlot slot = getSlot(item);
             Multimap<Attribute, AttributeModifier> defaults = item.m_41720_().m_7167_(slot);
             for (Map.Entry<Attribute, AttributeModifier> entry : defaults.entries()) {
-                com.example.template.CommonClass.addAttributeModifierToNbt(item, entry.getKey(), entry.getValue(), slot);
+                CommonClass.addAttributeModifierToNbt(item, entry.getKey(), entry.getValue(), slot);
             }
         }
         

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.Item;
 
 /**
  * Fixed deal table, filled once when the class is loaded.
@@ -14,14 +15,14 @@ public class GemTraderDeals {
 
     public static class Deal {
         public final String id;
-        public final net.minecraft.world.item.Item item;
+        public final Item item;
         public final int minCount;
         public final int maxCount;
         public final JadeType requiredJade;
         public final int minCost;
         public final int maxCost;
 
-        public Deal(String id, net.minecraft.world.item.Item item, int minCount, int maxCount, JadeType requiredJade, int minCost, int maxCost) {
+        public Deal(String id, Item item, int minCount, int maxCount, JadeType requiredJade, int minCost, int maxCost) {
             this.id = id;
             this.item = item;
             this.minCount = minCount;
@@ -37,7 +38,7 @@ public class GemTraderDeals {
      */
     private static final List<Deal> DEALS = new ArrayList<>();
 
-    public static final List<net.minecraft.world.item.Item> ALL_YUBANS = new ArrayList<>();
+    public static final List<Item> ALL_YUBANS = new ArrayList<>();
 
     static {
         ALL_YUBANS.add(ModItems.YUBAN1.get());

@@ -2,6 +2,8 @@ package com.example.template.trade;
 
 import com.example.template.ModItems;
 
+import net.minecraft.world.item.Item;
+
 /**
  * Saved offers refer to these constants by name, so names must stay stable; order does not matter.
  */
@@ -17,9 +19,9 @@ public enum JadeType {
     ULTIMATE("终极宝玉", ModItems.ULTIMATE_JADE.get());
 
     private final String displayName;
-    private final net.minecraft.world.item.Item item;
+    private final Item item;
 
-    JadeType(String displayName, net.minecraft.world.item.Item item) {
+    JadeType(String displayName, Item item) {
         this.displayName = displayName;
         this.item = item;
     }
@@ -28,7 +30,7 @@ public enum JadeType {
         return displayName;
     }
 
-    public net.minecraft.world.item.Item getItem() {
+    public Item getItem() {
         return item;
     }
 }
