@@ -53,7 +53,7 @@ public class GemTraderDollItem extends Item {
                 this.executeTrade(serverPlayer, data, currentOffer);
             } else {
                 // 否则尝试刷新新订单
-                this.getNewOffer(serverPlayer, data);
+                this.rollNewOffer(serverPlayer, data);
             }
         }
 
@@ -64,7 +64,7 @@ public class GemTraderDollItem extends Item {
      * The first five offers are paid for by the offer count. After that, each roll spends one
      * extra offer, and with none left nothing is rolled.
      */
-    private void getNewOffer(ServerPlayer player, GemTraderData data) {
+    private void rollNewOffer(ServerPlayer player, GemTraderData data) {
         // 检查次数限制
         if (data.getOfferCount() >= 5) {
             if (data.getExtraOffers() > 0) {

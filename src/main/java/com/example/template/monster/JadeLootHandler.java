@@ -137,12 +137,12 @@ public class JadeLootHandler {
         }
     }
 
-    private static boolean tryDrop(Mob mob, int level, MonsterRarity mobRarity, MonsterRarity jadeRarity, float baseProb, float bonusPerLevel) {
+    private static boolean tryDrop(Mob mob, int mobLevel, MonsterRarity mobRarity, MonsterRarity jadeRarity, float baseProb, float bonusPerLevel) {
         // Grades above the mob's tier never drop, whatever the probability.
         if (mobRarity.getTier() < jadeRarity.getTier()) return false;
 
         // 概率计算 = 基础概率 + (等级 - 1) * 等级加成
-        float finalProb = baseProb + (level - 1) * bonusPerLevel;
+        float finalProb = baseProb + (mobLevel - 1) * bonusPerLevel;
         // E.g. rare jade at level 11: 0.1 + 10 × 0.002 = 0.12. Levels below 1 lower the chance,
         // and a non-positive result never passes.
         return RANDOM.nextFloat() < finalProb;
