@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -59,7 +60,7 @@ public class JadeLootHandler {
     }
 
     private static void handleJadeDrops(Mob mob, DamageSource source) {
-        net.minecraft.server.level.ServerLevel level = (net.minecraft.server.level.ServerLevel) mob.m_9236_();
+        ServerLevel level = (ServerLevel) mob.m_9236_();
 
         // 解析怪物自身标签，获取稀有度和等级
         MonsterRarity rarity = getMobRarity(mob);
@@ -136,12 +137,12 @@ public class JadeLootHandler {
         }
     }
 
-    private static boolean tryDrop(Mob mob, int level, MonsterRarity mobRarity, MonsterRarity jadeRarity, float baseProb, float bonusPerLevel) {
+    private static boolean tryDrop(Mob mob, int mobLevel, MonsterRarity mobRarity, MonsterRarity jadeRarity, float baseProb, float bonusPerLevel) {
         // Grades above the mob's tier never drop, whatever the probability.
         if (mobRarity.getTier() < jadeRarity.getTier()) return false;
 
         // 概率计算 = 基础概率 + (等级 - 1) * 等级加成
-        float finalProb = baseProb + (level - 1) * bonusPerLevel;
+        float finalProb = baseProb + (mobLevel - 1) * bonusPerLevel;
         // E.g. rare jade at level 11: 0.1 + 10 × 0.002 = 0.12. Levels below 1 lower the chance,
         // and a non-positive result never passes.
         return RANDOM.nextFloat() < finalProb;
@@ -185,7 +186,7 @@ public class JadeLootHandler {
         return new ItemStack(ModItems.NORMAL_JADE.get());
     }
 
-    private static void dropItem(net.minecraft.server.level.ServerLevel level, Mob mob, ItemStack stack) {
+    private static void dropItem(ServerLevel level, Mob mob, ItemStack stack) {
         ItemEntity itemEntity = new ItemEntity(level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), stack);
         // Gaussian jitter (standard deviation 0.05) on the first and third components and a fixed
         // 0.2 on the second, so each drop gets its own values.
