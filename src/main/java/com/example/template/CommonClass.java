@@ -1751,7 +1751,7 @@ public class CommonClass {
             for (int z = min.m_123343_(); z < max.m_123343_(); z += gridSize) {
                 if (rnd.nextFloat() > baseChance)
                     continue;
-                List<BlockPos> samplePoints = new java.util.ArrayList<>();
+                List<BlockPos> samplePoints = new ArrayList<>();
                 samplePoints.add(new BlockPos(x + 2, 0, z + 2));
                 samplePoints.add(new BlockPos(x + 8, 0, z + 5));
                 samplePoints.add(new BlockPos(x + 5, 0, z + 8));
@@ -1762,7 +1762,7 @@ public class CommonClass {
                     // bounds.
                     int centerX = Math.max(min.m_123341_(), Math.min(max.m_123341_(), sample.m_123341_()));
                     int centerZ = Math.max(min.m_123343_(), Math.min(max.m_123343_(), sample.m_123343_()));
-                    List<BlockPos> validFloors = new java.util.ArrayList<>();
+                    List<BlockPos> validFloors = new ArrayList<>();
                     // The floor test needs a block below with m_280296_ plus two open blocks. The
                     // 12.0 check against playerSpawn is skipped when playerSpawn is null.
                     for (int y = minY + 1; y < maxY - 1; y++) {
@@ -1793,38 +1793,38 @@ public class CommonClass {
                                 spawnPos = pos;
                             }
                             float roll = rnd.nextFloat();
-                            net.minecraft.world.entity.EntityType<?> typeToSpawn;
+                            EntityType<?> typeToSpawn;
                             // The thresholds are cumulative. At tier 10 the shares are 2%, 10%,
                             // 20%, 16% and 17%, and the last 35% is split evenly between two
                             // types. At tier 4 only the 0.65 branch applies. Tiers 1 to 3 always
                             // reach the last branch.
                             if (tier > 7 && roll < 0.02f) {
-                                typeToSpawn = net.minecraft.world.entity.EntityType.f_217015_;
+                                typeToSpawn = EntityType.f_217015_;
                             } else if (tier >= 8 && roll < 0.12f) {
-                                typeToSpawn = net.minecraft.world.entity.EntityType.f_20568_;
+                                typeToSpawn = EntityType.f_20568_;
                             } else if (tier >= 5 && roll < 0.32f) {
-                                typeToSpawn = net.minecraft.world.entity.EntityType.f_20495_;
+                                typeToSpawn = EntityType.f_20495_;
                             } else if (tier > 4 && roll < 0.48f) {
-                                typeToSpawn = net.minecraft.world.entity.EntityType.f_20497_;
+                                typeToSpawn = EntityType.f_20497_;
                             } else if (tier > 3 && roll < 0.65f) {
-                                typeToSpawn = net.minecraft.world.entity.EntityType.f_20513_;
+                                typeToSpawn = EntityType.f_20513_;
                             } else {
-                                typeToSpawn = rnd.nextBoolean() ? net.minecraft.world.entity.EntityType.f_20501_
-                                        : net.minecraft.world.entity.EntityType.f_20524_;
+                                typeToSpawn = rnd.nextBoolean() ? EntityType.f_20501_
+                                        : EntityType.f_20524_;
                             }
                             try {
-                                net.minecraft.world.entity.Entity e = typeToSpawn.m_20615_(level);
+                                Entity e = typeToSpawn.m_20615_(level);
                                 if (e != null) {
                                     e.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_() + 0.1,
                                             spawnPos.m_123343_() + 0.5, rnd.nextFloat() * 360, 0.0f);
                                     if (e instanceof Mob m) {
                                         m.m_20049_("TemplateMod_DungeonMob");
                                         m.m_6518_(level, level.m_6436_(spawnPos),
-                                                net.minecraft.world.entity.MobSpawnType.EVENT, null, null);
-                                        net.minecraft.world.item.ItemStack helmet = new net.minecraft.world.item.ItemStack(
-                                                net.minecraft.world.item.Items.f_42407_);
-                                        m.m_8061_(net.minecraft.world.entity.EquipmentSlot.HEAD, helmet);
-                                        m.m_21409_(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0f);
+                                                MobSpawnType.EVENT, null, null);
+                                        ItemStack helmet = new ItemStack(
+                                                Items.f_42407_);
+                                        m.m_8061_(EquipmentSlot.HEAD, helmet);
+                                        m.m_21409_(EquipmentSlot.HEAD, 0.0f);
                                     }
                                     level.m_7967_(e);
                                 }
@@ -1881,7 +1881,7 @@ public class CommonClass {
                     // 3. 给僵尸/骷髅戴头盔，且头盔不掉落
                     if (e instanceof Zombie || e instanceof Skeleton) {
                         Mob m = (Mob) e;
-                        ItemStack helmet = new ItemStack(net.minecraft.world.item.Items.f_42407_);
+                        ItemStack helmet = new ItemStack(Items.f_42407_);
                         m.m_8061_(EquipmentSlot.HEAD, helmet);
                         m.m_21409_(EquipmentSlot.HEAD, 0.0f);
                     }
@@ -1944,9 +1944,9 @@ public class CommonClass {
         if (ground.m_60819_().m_76170_()) return false;
 
         // 3. 地面是特殊障碍物 -> 不安全
-        if (ground.m_60713_(net.minecraft.world.level.block.Blocks.f_50128_) ||
-                ground.m_60713_(net.minecraft.world.level.block.Blocks.f_50450_) ||
-                ground.m_60713_(net.minecraft.world.level.block.Blocks.f_50683_)) {
+        if (ground.m_60713_(Blocks.f_50128_) ||
+                ground.m_60713_(Blocks.f_50450_) ||
+                ground.m_60713_(Blocks.f_50683_)) {
             return false;
         }
         // 标签内的方块也不安全
@@ -1970,26 +1970,26 @@ public class CommonClass {
             for (int dz = -2; dz <= 2; dz++) {
                 // The floor sits one below center, and three layers from center upward are
                 // cleared, so center is where the feet go.
-                level.m_7731_(center.m_7918_(dx, -1, dz), net.minecraft.world.level.block.Blocks.f_50222_.m_49966_(), 3);
-                level.m_7731_(center.m_7918_(dx, 0, dz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
-                level.m_7731_(center.m_7918_(dx, 1, dz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
-                level.m_7731_(center.m_7918_(dx, 2, dz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(center.m_7918_(dx, -1, dz), Blocks.f_50222_.m_49966_(), 3);
+                level.m_7731_(center.m_7918_(dx, 0, dz), Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(center.m_7918_(dx, 1, dz), Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(center.m_7918_(dx, 2, dz), Blocks.f_50016_.m_49966_(), 3);
             }
         }
         // The corner blocks are placed after the loop; placed earlier, the air layers would
         // overwrite them.
-        level.m_7731_(center.m_7918_(2, 0, 2), net.minecraft.world.level.block.Blocks.f_50081_.m_49966_(), 3);
-        level.m_7731_(center.m_7918_(-2, 0, -2), net.minecraft.world.level.block.Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(center.m_7918_(2, 0, 2), Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(center.m_7918_(-2, 0, -2), Blocks.f_50081_.m_49966_(), 3);
     }
 
     private static void buildSmallPlatform(ServerLevel level, BlockPos center) {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
-                level.m_7731_(center.m_7918_(dx, 0, dz), net.minecraft.world.level.block.Blocks.f_50222_.m_49966_(), 3);
+                level.m_7731_(center.m_7918_(dx, 0, dz), Blocks.f_50222_.m_49966_(), 3);
             }
         }
-        level.m_7731_(center.m_7918_(1, 1, 1), net.minecraft.world.level.block.Blocks.f_50081_.m_49966_(), 3);
-        level.m_7731_(center.m_7918_(-1, 1, -1), net.minecraft.world.level.block.Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(center.m_7918_(1, 1, 1), Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(center.m_7918_(-1, 1, -1), Blocks.f_50081_.m_49966_(), 3);
     }
 
     // 返回主世界的方法
@@ -2037,7 +2037,7 @@ public class CommonClass {
             BlockPos spawn = overworld.m_220360_();
             player.m_8999_(overworld, spawn.m_123341_() + 0.5, spawn.m_123342_() + 1, spawn.m_123343_() + 0.5, player.m_146908_(), player.m_146909_());
             // The game mode is set to survival whatever mode the player had before.
-            player.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
+            player.m_143403_(GameType.SURVIVAL);
             player.m_5661_(Component.m_237113_("§a已返回主世界。"), true);
             // 5. 如果地牢彻底空了，销毁建筑
             ServerLevel dungeon = player.f_8924_.m_129880_(DUNGEON_LEVEL_KEY);
@@ -2089,15 +2089,15 @@ public class CommonClass {
                         BlockState state = level.m_8055_(check);
                         // The scan runs after placement so it sees the placed blocks. If a marker
                         // occurs more than once, the last one in x, y, z order wins.
-                        if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50677_)) {
-                            level.m_7731_(check, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 2);
+                        if (state.m_60713_(Blocks.f_50677_)) {
+                            level.m_7731_(check, Blocks.f_50016_.m_49966_(), 2);
                             // The spawn is the block above the removed marker. The boss position
                             // is the marker cell itself, which is now air.
                             foundSpawn = check.m_7494_();
-                        } else if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50678_)) {
-                            level.m_7731_(check, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 2);
+                        } else if (state.m_60713_(Blocks.f_50678_)) {
+                            level.m_7731_(check, Blocks.f_50016_.m_49966_(), 2);
                             foundBossSpawn = check;
-                        } else if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50087_)) {
+                        } else if (state.m_60713_(Blocks.f_50087_)) {
                             populateDenseLoot(level, check, tier, level.m_213780_(), true, affixes); // 填充结构自带的宝箱
                         }
                     }
@@ -2643,7 +2643,7 @@ public class CommonClass {
     }
 
     // ---- 主题化 Roguelike 迷宫内核 ----
-    private static BlockPos buildThemedRoguelikeDungeon(ServerLevel level, BlockPos ground, Random rnd, String theme, int tier, BlockPos[] outBounds, List<DungeonAffix> affixes, java.util.UUID playerUuid) {
+    private static BlockPos buildThemedRoguelikeDungeon(ServerLevel level, BlockPos ground, Random rnd, String theme, int tier, BlockPos[] outBounds, List<DungeonAffix> affixes, UUID playerUuid) {
         // nextInt(4) yields 0-3, so the grid is 9 to 12 cells per side.
         int gridSize = 9 + rnd.nextInt(4); // 网格大小 9-12
         int cellSize = 9; // 每个房间的大小
@@ -2937,7 +2937,7 @@ public class CommonClass {
         }}}
     }
 
-    private static void hollowBox(ServerLevel level, BlockPos o, int w, int h, int d, BlockState wall, BlockState roof, BlockState floor, BlockPos[] outBounds, java.util.UUID playerUuid) {
+    private static void hollowBox(ServerLevel level, BlockPos o, int w, int h, int d, BlockState wall, BlockState roof, BlockState floor, BlockPos[] outBounds, UUID playerUuid) {
         fillRect(level, o, 0, 0, 0, w - 1, 0, d - 1, floor);
         fillRect(level, o, 0, h - 1, 0, w - 1, h - 1, d - 1, roof);
         for (int y = 1; y < h - 1; y++) {
