@@ -1953,13 +1953,13 @@ public class CommonClass {
         if (ground.m_204336_(BlockTags.f_13035_)) return false;
 
         // The two cells above the ground are where a two-block-tall mob stands.
-        BlockPos head = pos.m_7494_();
-        BlockPos head2 = head.m_7494_();
+        BlockPos feet = pos.m_7494_();
+        BlockPos head = feet.m_7494_();
 
         // 4. 身体所在空间必须是空气
-        if (!level.m_8055_(head).m_60795_() || !level.m_8055_(head2).m_60795_()) return false;
+        if (!level.m_8055_(feet).m_60795_() || !level.m_8055_(head).m_60795_()) return false;
         // 5. 身体不能泡在液体里
-        if (!level.m_6425_(head).m_76178_() || !level.m_6425_(head2).m_76178_()) return false;
+        if (!level.m_6425_(feet).m_76178_() || !level.m_6425_(head).m_76178_()) return false;
 
         // 6. 地面必须是实心的
         return ground.m_280296_();
@@ -2619,8 +2619,8 @@ public class CommonClass {
                 Enchantment ench = enchantments.get(rnd.m_188503_(enchantments.size()));
                 // The level is 1 plus a random value below m_6586_(), so that value must be at
                 // least 1.
-                int l = 1 + rnd.m_188503_(ench.m_6586_());
-                EnchantedBookItem.m_41153_(enchantedBook, new EnchantmentInstance(ench, l));
+                int enchLevel = 1 + rnd.m_188503_(ench.m_6586_());
+                EnchantedBookItem.m_41153_(enchantedBook, new EnchantmentInstance(ench, enchLevel));
                 return enchantedBook;
             }
             // Only when the registry is empty does the caller get a plain unenchanted book.
