@@ -1280,21 +1280,21 @@ public class CommonClass {
                                     || idStr.contains("spider") || idStr.contains("enderman")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.WEAPON_UPGRADE_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.WEAPON_UPGRADE_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.02f)); // 2% 掉率
                                 context.addPool(pool);
                             }
                             if (idStr.contains("wither") || idStr.contains("warden")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.REFINING_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.REFINING_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.25f)); // 25% 掉率
                                 context.addPool(pool);
                             }
                             if (idStr.contains("ravager")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.SMASHING_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.SMASHING_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.10f)); // 10% 掉率
                                 context.addPool(pool);
                             }
@@ -1326,10 +1326,10 @@ public class CommonClass {
                 target = main;
             }
 
-            boolean isDungeonStone = main.m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                    || off.m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                    || main.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
-                    || off.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get());
+            boolean isDungeonStone = main.m_150930_(ModItems.DUNGEON_STONE.get())
+                    || off.m_150930_(ModItems.DUNGEON_STONE.get())
+                    || main.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
+                    || off.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get());
 
             // A stone paired with a non-empty target takes precedence over the dungeon stone and
             // dual upgrade branches. With an empty target, this branch is skipped even when a
@@ -1359,8 +1359,8 @@ public class CommonClass {
                     // The main hand wins when it holds either dungeon stone. Otherwise the stone
                     // must be in the off hand, because isDungeonStone was true.
                     ItemStack dungeonStone = main
-                            .m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                            || main.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
+                            .m_150930_(ModItems.DUNGEON_STONE.get())
+                            || main.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
                                     ? main
                                     : off;
                     if (player instanceof ServerPlayer sp) {
@@ -1378,7 +1378,7 @@ public class CommonClass {
         });
 
         // Break Speed Bonus
-        com.example.template.PlatformHooks.registerBreakSpeed((player, state, speed) -> {
+        PlatformHooks.registerBreakSpeed((player, state, speed) -> {
             ItemStack heldItem = player.m_21205_();
             float newSpeed = speed;
 
@@ -1434,7 +1434,7 @@ public class CommonClass {
         });
 
         // 4. 天赋：急迫 (按天赋值提升采矿速度)
-        com.example.template.PlatformHooks.registerBreakSpeed((player, state, currentSpeed) -> {
+        PlatformHooks.registerBreakSpeed((player, state, currentSpeed) -> {
             float hasteBonus = TalentData.getTalentValue(player, TalentType.HASTE);
             if (hasteBonus > 0) {
                 return currentSpeed * (1.0f + hasteBonus);
