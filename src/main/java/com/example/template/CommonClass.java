@@ -54,6 +54,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -1608,9 +1609,9 @@ public class CommonClass {
         if (player instanceof PlayerExtension ext) {
             CompoundTag pdata = ext.getPersistentData();
             // Affixes are stored by name so they outlive the pending entry.
-            net.minecraft.nbt.ListTag affixList = new net.minecraft.nbt.ListTag();
+            ListTag affixList = new ListTag();
             for (DungeonAffix affix : pending.affixes) {
-                affixList.add(net.minecraft.nbt.StringTag.m_129297_(affix.name()));
+                affixList.add(StringTag.m_129297_(affix.name()));
             }
             pdata.m_128365_("ActiveDungeonAffixes", affixList);
             pdata.m_128379_("DungeonHeartUsed", false);
@@ -1681,7 +1682,7 @@ public class CommonClass {
         Random rnd = new Random();
         String type = tag.m_128441_("DungeonType") ? tag.m_128461_("DungeonType") : "";
         if (!identified) {
-            List<String> pool = new java.util.ArrayList<>(CUSTOM_STRUCTURES);
+            List<String> pool = new ArrayList<>(CUSTOM_STRUCTURES);
             String selectedStructure;
             // Blood tide stones choose among 1000, 1001 and 1002 with equal odds. Other stones
             // draw from CUSTOM_STRUCTURES.
