@@ -24,7 +24,6 @@ import com.example.template.weapon.WeaponLeveling;
 import com.example.template.weapon.WeaponLevelingHandler;
 import com.google.common.collect.Multimap;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import dev.architectury.event.CompoundEventResult;
 import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
@@ -900,7 +899,7 @@ public class CommonClass {
         ModBlockEntities.register();
         ModMenuTypes.register();
         CommandRegistrationEvent.EVENT
-                .register((dispatcher, registryAccess, environment) -> dispatcher.register((LiteralArgumentBuilder) Commands
+                .register((dispatcher, registryAccess, environment) -> dispatcher.register(Commands
                         .m_82127_("puyu")
                         .then(Commands.m_82127_("reload")
                                 .requires(source -> source.m_6761_(2))
