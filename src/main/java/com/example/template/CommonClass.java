@@ -1222,8 +1222,8 @@ public class CommonClass {
             }
         });
 
-        // The cast expects the event to supply only server levels.
-        TickEvent.SERVER_LEVEL_POST.register(level -> _lambda$init$27((ServerLevel) level));
+        // The event supplies server levels only.
+        TickEvent.SERVER_LEVEL_POST.register(level -> _lambda$init$27(level));
 
         PlayerEvent.CHANGE_DIMENSION.register((player, oldLevelKey, newLevelKey) -> {
             BossBarManager.removePlayerFromAll(player);
