@@ -24,7 +24,6 @@ import com.example.template.weapon.WeaponLeveling;
 import com.example.template.weapon.WeaponLevelingHandler;
 import com.google.common.collect.Multimap;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import dev.architectury.event.CompoundEventResult;
 import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
@@ -54,6 +53,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -899,7 +899,7 @@ public class CommonClass {
         ModBlockEntities.register();
         ModMenuTypes.register();
         CommandRegistrationEvent.EVENT
-                .register((dispatcher, registryAccess, environment) -> dispatcher.register((LiteralArgumentBuilder) Commands
+                .register((dispatcher, registryAccess, environment) -> dispatcher.register(Commands
                         .m_82127_("puyu")
                         .then(Commands.m_82127_("reload")
                                 .requires(source -> source.m_6761_(2))
@@ -1222,8 +1222,8 @@ public class CommonClass {
             }
         });
 
-        // The cast expects the event to supply only server levels.
-        TickEvent.SERVER_LEVEL_POST.register(level -> _lambda$init$27((ServerLevel) level));
+        // The event supplies server levels only.
+        TickEvent.SERVER_LEVEL_POST.register(level -> _lambda$init$27(level));
 
         PlayerEvent.CHANGE_DIMENSION.register((player, oldLevelKey, newLevelKey) -> {
             BossBarManager.removePlayerFromAll(player);
@@ -1280,21 +1280,21 @@ public class CommonClass {
                                     || idStr.contains("spider") || idStr.contains("enderman")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.WEAPON_UPGRADE_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.WEAPON_UPGRADE_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.02f)); // 2% 掉率
                                 context.addPool(pool);
                             }
                             if (idStr.contains("wither") || idStr.contains("warden")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.REFINING_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.REFINING_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.25f)); // 25% 掉率
                                 context.addPool(pool);
                             }
                             if (idStr.contains("ravager")) {
                                 LootPool.Builder pool = LootPool.m_79043_()
                                         .m_165133_(ConstantValue.m_165692_(1.0f))
-                                        .m_79076_(LootItem.m_79579_(com.example.template.ModItems.SMASHING_STONE.get()))
+                                        .m_79076_(LootItem.m_79579_(ModItems.SMASHING_STONE.get()))
                                         .m_79080_(LootItemRandomChanceCondition.m_81927_(0.10f)); // 10% 掉率
                                 context.addPool(pool);
                             }
@@ -1326,10 +1326,10 @@ public class CommonClass {
                 target = main;
             }
 
-            boolean isDungeonStone = main.m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                    || off.m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                    || main.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
-                    || off.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get());
+            boolean isDungeonStone = main.m_150930_(ModItems.DUNGEON_STONE.get())
+                    || off.m_150930_(ModItems.DUNGEON_STONE.get())
+                    || main.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
+                    || off.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get());
 
             // A stone paired with a non-empty target takes precedence over the dungeon stone and
             // dual upgrade branches. With an empty target, this branch is skipped even when a
@@ -1359,8 +1359,8 @@ public class CommonClass {
                     // The main hand wins when it holds either dungeon stone. Otherwise the stone
                     // must be in the off hand, because isDungeonStone was true.
                     ItemStack dungeonStone = main
-                            .m_150930_(com.example.template.ModItems.DUNGEON_STONE.get())
-                            || main.m_150930_(com.example.template.ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
+                            .m_150930_(ModItems.DUNGEON_STONE.get())
+                            || main.m_150930_(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())
                                     ? main
                                     : off;
                     if (player instanceof ServerPlayer sp) {
@@ -1378,7 +1378,7 @@ public class CommonClass {
         });
 
         // Break Speed Bonus
-        com.example.template.PlatformHooks.registerBreakSpeed((player, state, speed) -> {
+        PlatformHooks.registerBreakSpeed((player, state, speed) -> {
             ItemStack heldItem = player.m_21205_();
             float newSpeed = speed;
 
@@ -1434,7 +1434,7 @@ public class CommonClass {
         });
 
         // 4. 天赋：急迫 (按天赋值提升采矿速度)
-        com.example.template.PlatformHooks.registerBreakSpeed((player, state, currentSpeed) -> {
+        PlatformHooks.registerBreakSpeed((player, state, currentSpeed) -> {
             float hasteBonus = TalentData.getTalentValue(player, TalentType.HASTE);
             if (hasteBonus > 0) {
                 return currentSpeed * (1.0f + hasteBonus);
@@ -1608,9 +1608,9 @@ public class CommonClass {
         if (player instanceof PlayerExtension ext) {
             CompoundTag pdata = ext.getPersistentData();
             // Affixes are stored by name so they outlive the pending entry.
-            net.minecraft.nbt.ListTag affixList = new net.minecraft.nbt.ListTag();
+            ListTag affixList = new ListTag();
             for (DungeonAffix affix : pending.affixes) {
-                affixList.add(net.minecraft.nbt.StringTag.m_129297_(affix.name()));
+                affixList.add(StringTag.m_129297_(affix.name()));
             }
             pdata.m_128365_("ActiveDungeonAffixes", affixList);
             pdata.m_128379_("DungeonHeartUsed", false);
@@ -1681,7 +1681,7 @@ public class CommonClass {
         Random rnd = new Random();
         String type = tag.m_128441_("DungeonType") ? tag.m_128461_("DungeonType") : "";
         if (!identified) {
-            List<String> pool = new java.util.ArrayList<>(CUSTOM_STRUCTURES);
+            List<String> pool = new ArrayList<>(CUSTOM_STRUCTURES);
             String selectedStructure;
             // Blood tide stones choose among 1000, 1001 and 1002 with equal odds. Other stones
             // draw from CUSTOM_STRUCTURES.
