@@ -1223,7 +1223,7 @@ public class CommonClass {
         });
 
         // The event supplies server levels only.
-        TickEvent.SERVER_LEVEL_POST.register(level -> _lambda$init$27(level));
+        TickEvent.SERVER_LEVEL_POST.register(level -> tickDungeonCleanup(level));
 
         PlayerEvent.CHANGE_DIMENSION.register((player, oldLevelKey, newLevelKey) -> {
             BossBarManager.removePlayerFromAll(player);
@@ -3143,7 +3143,7 @@ public class CommonClass {
         }
     }
     
-    private static void _lambda$init$27(ServerLevel serverLevel) {
+    private static void tickDungeonCleanup(ServerLevel serverLevel) {
         if (!serverLevel.m_46472_().equals(DUNGEON_LEVEL_KEY)) {
             return;
         }
