@@ -131,13 +131,13 @@ public abstract class MixinMob implements MobDataExtension {
     }
 
     @Override
-    public int template$getLevel() { return (Integer)((Mob)(Object)this).m_20088_().m_135370_(TM_LEVEL); }
+    public int template$getLevel() { return ((Mob)(Object)this).m_20088_().m_135370_(TM_LEVEL); }
     
     @Override
     public void template$setLevel(int lvl) { ((Mob)(Object)this).m_20088_().m_135381_(TM_LEVEL, lvl); }
     
     @Override
-    public String template$getRarity() { return (String)((Mob)(Object)this).m_20088_().m_135370_(TM_RARITY); }
+    public String template$getRarity() { return ((Mob)(Object)this).m_20088_().m_135370_(TM_RARITY); }
     
     @Override
     public void template$setRarity(String rarity) { ((Mob)(Object)this).m_20088_().m_135381_(TM_RARITY, rarity == null ? "" : rarity); }
