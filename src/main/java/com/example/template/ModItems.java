@@ -46,7 +46,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Items and the creative tab under the "puyu" namespace. Each field holds only a supplier; no item
@@ -65,7 +64,7 @@ public class ModItems {
     public static final RegistrySupplier<CreativeModeTab> PUYU_TAB = TABS.register("puyu_tab",
         () -> CreativeTabRegistry.create(
             Component.m_237115_("category.puyu.general"),
-            () -> new ItemStack((ItemLike)BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("puyu", "weapon_upgrade_stone")))));
+            () -> new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("puyu", "weapon_upgrade_stone")))));
 
     public static final RegistrySupplier<Item> EXPERIENCE_TALISMAN = ITEMS.register("experience_talisman",
         () -> new ExperienceTalismanItem(new Item.Properties().arch$tab(PUYU_TAB).m_41497_(Rarity.RARE)));
