@@ -32,7 +32,7 @@ public abstract class MixinMob implements MobDataExtension {
     @Unique private boolean templateMod$openSpaceGoalAdded;
 
     @Inject(method = "tick", at = @At("HEAD"))
-    private void onRegisterGoals(CallbackInfo ci) {
+    private void onTickAddOpenSpaceGoal(CallbackInfo ci) {
         Mob mob = (Mob)(Object)this;
         if (!templateMod$openSpaceGoalAdded && mob.m_19880_().contains("TemplateMod_Boss1001")) {
             // Tags are set after construction (or read from saved data), so the first tick that
