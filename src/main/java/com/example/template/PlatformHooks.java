@@ -17,7 +17,7 @@ public class PlatformHooks {
         /**
          * Receives the speed computed so far and returns the speed to use instead.
          */
-        float getBreakSpeed(Player player, BlockState state, float originalSpeed);
+        float getBreakSpeed(Player player, BlockState state, float currentSpeed);
     }
 
     /**
@@ -26,8 +26,8 @@ public class PlatformHooks {
      */
     @ExpectPlatform
     @ExpectPlatform.Transformed
-    public static float getBreakSpeed(Player player, BlockState state, float adjustedSpeed) {
-        return PlatformHooksImpl.getBreakSpeed(player, state, adjustedSpeed);
+    public static float getBreakSpeed(Player player, BlockState state, float currentSpeed) {
+        return PlatformHooksImpl.getBreakSpeed(player, state, currentSpeed);
     }
 
     @ExpectPlatform
