@@ -2487,7 +2487,7 @@ public class CommonClass {
 
             // 高阶地牢：小概率掉落专属武器
             if (tier >= 8 && rnd.m_188501_() < (0.01f + ((tier - 8) * 0.01f))) {
-                Item w = rnd.m_188499_() ? ModItems.HANSHAUNG_BAIYE.get() : ModItems.MINGYAN_FENXIN.get();
+                Item w = rnd.m_188499_() ? ModItems.HANSHUANG_BAIYE.get() : ModItems.MINGYAN_FENXIN.get();
                 ItemStack weapon = new ItemStack(w, 1);
                 int wSlot = rnd.m_188503_(containerSize);
                 for (int i = 0; i < containerSize; i++) {
@@ -2511,7 +2511,7 @@ public class CommonClass {
                 // Duplicate entries compound.
                 if (affix == DungeonAffix.TREASURE) targetItemCount = (int)(targetItemCount * 1.3);
                 if (affix == DungeonAffix.ROYAL_LEGACY && rnd.m_188501_() < 0.15f) {
-                    Item weapon = rnd.m_188499_() ? ModItems.HANSHAUNG_BAIYE.get() : ModItems.MINGYAN_FENXIN.get();
+                    Item weapon = rnd.m_188499_() ? ModItems.HANSHUANG_BAIYE.get() : ModItems.MINGYAN_FENXIN.get();
                     ItemStack stack = new ItemStack(weapon);
                     // The roll covers levels 1 to 12, and the weapon cap still applies. The weapon
                     // goes into the first empty slot, not a random one.

@@ -123,11 +123,7 @@ public class ModItems {
     public static final RegistrySupplier<Item> GEM_BAG = ITEMS.register("gem_bag",
         () -> new GemBagItem(new Item.Properties().arch$tab(PUYU_TAB).m_41497_(Rarity.EPIC).m_41487_(1)));
 
-    /**
-     * The field is spelled differently from the id "hanshuang_baiye"; as with LOOT_BOX, only the
-     * id string is persistent.
-     */
-    public static final RegistrySupplier<Item> HANSHAUNG_BAIYE = ITEMS.register("hanshuang_baiye",
+    public static final RegistrySupplier<Item> HANSHUANG_BAIYE = ITEMS.register("hanshuang_baiye",
         () -> new FrostBladeItem(new Item.Properties().arch$tab(PUYU_TAB).m_41497_(Rarity.EPIC)));
 
     public static final RegistrySupplier<Item> MINGYAN_FENXIN = ITEMS.register("mingyan_fenxin",
