@@ -301,7 +301,7 @@ public abstract class MixinLivingEntity {
                         }
                     }
                     // Sound
-                    if ((Object)entity instanceof Mob mob && mob.m_5448_() != null) {
+                    if (entity instanceof Mob mob && mob.m_5448_() != null) {
                         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12090_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
                     }
                 }
@@ -813,7 +813,7 @@ public abstract class MixinLivingEntity {
         }
 
         // Monster Escape Logic
-        if ((Object)entity instanceof Mob mob) {
+        if (entity instanceof Mob mob) {
             if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
                 // Check Rarity
                 com.example.template.monster.MonsterRarity rarity = com.example.template.monster.MonsterRarity.COMMON;
@@ -1125,7 +1125,7 @@ public abstract class MixinLivingEntity {
         if (!entity.m_9236_().f_46443_ && entity.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
             // Both sides must be mobs. A player attacker, or a source with no attacker, is not
             // affected.
-            if ((Object)entity instanceof net.minecraft.world.entity.Mob && source.m_7639_() instanceof net.minecraft.world.entity.Mob) {
+            if (entity instanceof net.minecraft.world.entity.Mob && source.m_7639_() instanceof net.minecraft.world.entity.Mob) {
                 cir.setReturnValue(false); // Immune
                 return;
             }
@@ -1232,8 +1232,8 @@ public abstract class MixinLivingEntity {
         
         // Check if blocked
         if (entity.m_21275_(source)) {
-            if ((Object)source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow) {
-                if ((Object)arrow.m_19749_() instanceof net.minecraft.world.entity.monster.AbstractSkeleton skeleton) {
+            if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow) {
+                if (arrow.m_19749_() instanceof net.minecraft.world.entity.monster.AbstractSkeleton skeleton) {
                     if (skeleton.m_19880_().contains("TemplateMod_Boss1001")) {
                         com.example.template.extension.EntityExtension ext = (com.example.template.extension.EntityExtension) skeleton;
                         net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
@@ -1288,7 +1288,7 @@ public abstract class MixinLivingEntity {
             }
 
             // Monster Damage Tracking
-            if ((Object)entity instanceof Mob mob) {
+            if (entity instanceof Mob mob) {
                 // Check if dungeon
                 if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
                     long time = mob.m_9236_().m_46467_();
@@ -1397,13 +1397,13 @@ public abstract class MixinLivingEntity {
         }
 
         // Summoned minions drop no loot
-        if ((Object)entity instanceof EntityExtension ext) {
+        if (entity instanceof EntityExtension ext) {
             // Summoned mobs drop nothing at all, whatever their rarity.
             if (ext.getPersistentData().m_128441_("OwnerUUID")) return; // Cancel loot drop
         }
 
         // Entities that are not mobs keep the plain loot roll with no rarity handling.
-        if (!((Object)entity instanceof net.minecraft.world.entity.Mob)) {
+        if (!(entity instanceof net.minecraft.world.entity.Mob)) {
             instance.m_287276_(params, seed, consumer);
             return;
         }
