@@ -128,7 +128,7 @@ public abstract class MixinLivingEntity {
     /**
      * Set by the hurt head hook and consumed by the hurt tail hook within the same hurt call.
      */
-    @org.spongepowered.asm.mixin.Unique
+    @Unique
     private MobEffectInstance template$removedFR; // 待恢复的抗火效果
 
     @Inject(method = "addEffect(Lnet/minecraft/world/effect/MobEffectInstance;)Z", at = @At("HEAD"), cancellable = true)
@@ -302,7 +302,7 @@ public abstract class MixinLivingEntity {
                     }
                     // Sound
                     if (entity instanceof Mob mob && mob.m_5448_() != null) {
-                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12090_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12090_, SoundSource.HOSTILE, 1.0F, 1.0F);
                     }
                 }
             }
@@ -323,7 +323,7 @@ public abstract class MixinLivingEntity {
 
                     // Damage 40% of boss attack
                     double bossDamage = entity.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
-                    ((com.example.template.extension.EntityExtension)axe).getPersistentData().m_128347_("AxeDamage", bossDamage * 0.4);
+                    ((EntityExtension)axe).getPersistentData().m_128347_("AxeDamage", bossDamage * 0.4);
 
                     double dX = target.m_20185_() - entity.m_20185_();
                     double dY = target.m_20227_( 0.5D) - axe.m_20186_();
@@ -331,7 +331,7 @@ public abstract class MixinLivingEntity {
                     axe.m_6686_(dX, dY, dZ, 1.5F, 1.0F);
 
                     entity.m_9236_().m_7967_(axe);
-                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12520_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 0.8F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12520_, SoundSource.HOSTILE, 1.0F, 0.8F);
                 }
             }
 
@@ -488,10 +488,10 @@ public abstract class MixinLivingEntity {
                     if (target != null && entity instanceof net.minecraft.world.entity.monster.RangedAttackMob rangedAttacker) {
                         // Fire elemental arrows
                         int type = entity.m_217043_().m_188503_(4);
-                        ((com.example.template.extension.EntityExtension)entity).getPersistentData().m_128405_("TemplateMod_NextElementalArrow", type + 1);
+                        ((EntityExtension)entity).getPersistentData().m_128405_("TemplateMod_NextElementalArrow", type + 1);
                         rangedAttacker.m_6504_(target, 1.0F);
                         // Reset so later shots are normal
-                        ((com.example.template.extension.EntityExtension)entity).getPersistentData().m_128405_("TemplateMod_NextElementalArrow", 0);
+                        ((EntityExtension)entity).getPersistentData().m_128405_("TemplateMod_NextElementalArrow", 0);
 
                         if (entity.m_9236_() instanceof ServerLevel sl) {
                             sl.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12382_, SoundSource.HOSTILE, 1.5F, 0.8F);
@@ -557,9 +557,9 @@ public abstract class MixinLivingEntity {
                         if (time % 8 == 0) {
                             Player target = entity.m_9236_().m_45930_(entity, 32.0);
                             if (target != null && entity instanceof net.minecraft.world.entity.monster.RangedAttackMob rangedAttacker) {
-                                ((com.example.template.extension.EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", true);
+                                ((EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", true);
                                 rangedAttacker.m_6504_(target, 1.0F);
-                                ((com.example.template.extension.EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", false);
+                                ((EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", false);
                                 // The shot count only drops when a player is within 32 blocks and
                                 // the entity is a ranged attacker. Without one, the burst stays
                                 // pending and no new burst or cooldown starts.
@@ -796,7 +796,7 @@ public abstract class MixinLivingEntity {
         // Boss 1001 Shot Speed Boost Decay
         if (entity.m_19880_().contains("TemplateMod_Boss1001")) {
             if (!entity.m_9236_().f_46443_) {
-                com.example.template.extension.EntityExtension ext = (com.example.template.extension.EntityExtension) entity;
+                EntityExtension ext = (EntityExtension) entity;
                 net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
                 int boost = data.m_128451_("TemplateMod_Boss1001_ShotSpeedBoost");
                 if (boost > 0) {
@@ -814,7 +814,7 @@ public abstract class MixinLivingEntity {
 
         // Monster Escape Logic
         if (entity instanceof Mob mob) {
-            if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
+            if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                 // Check Rarity
                 com.example.template.monster.MonsterRarity rarity = com.example.template.monster.MonsterRarity.COMMON;
                 for (String tag : mob.m_19880_()) {
@@ -1027,11 +1027,11 @@ public abstract class MixinLivingEntity {
         if (entity instanceof ServerPlayer player) {
             // Incoming talent changes apply first, then the attacker's. A player hitting a player
             // goes through both.
-            newAmount = com.example.template.talent.TalentEventHandler.modifyIncomingDamage(player, source, newAmount);
+            newAmount = TalentEventHandler.modifyIncomingDamage(player, source, newAmount);
         }
 
         if (source.m_7639_() instanceof ServerPlayer attacker) {
-            newAmount = com.example.template.talent.TalentEventHandler.modifyPlayerDamage(attacker, entity, newAmount, source);
+            newAmount = TalentEventHandler.modifyPlayerDamage(attacker, entity, newAmount, source);
         }
 
         // Inferno: a burning target takes 15% more damage, 5% more each level
@@ -1047,7 +1047,7 @@ public abstract class MixinLivingEntity {
     private void onGetScale(CallbackInfoReturnable<Float> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (entity instanceof ServerPlayer player) {
-            if (com.example.template.talent.TalentData.hasTalent(player, com.example.template.talent.TalentType.ULTIMATE_TITAN)) {
+            if (TalentData.hasTalent(player, TalentType.ULTIMATE_TITAN)) {
                 // Scales whatever the normal call returned, so other size changes stack with the
                 // 1.3 factor.
                 cir.setReturnValue(cir.getReturnValue() * 1.3F);
@@ -1062,7 +1062,7 @@ public abstract class MixinLivingEntity {
         // Yuban 11: 净罪道器 - 仅承受魔法、火焰、爆炸与虚空类伤害，其余伤害免疫
         if (entity instanceof ServerPlayer playerY11) {
             boolean hasY11 = false;
-            if (playerY11 instanceof com.example.template.extension.PlayerExtension ext) {
+            if (playerY11 instanceof PlayerExtension ext) {
                 net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
                 if (data.m_128425_("RunePanel", 10)) {
                     net.minecraft.nbt.CompoundTag rune = data.m_128469_("RunePanel");
@@ -1071,19 +1071,19 @@ public abstract class MixinLivingEntity {
                     // counts as absent.
                     int slot = 4;
                     if (slot < list.size()) {
-                        net.minecraft.world.item.ItemStack sy = net.minecraft.world.item.ItemStack.m_41712_(list.m_128728_(slot));
+                        ItemStack sy = ItemStack.m_41712_(list.m_128728_(slot));
                         if (!sy.m_41619_() && sy.m_150930_(com.example.template.ModItems.YUBAN11.get())) hasY11 = true;
                     }
                 }
             }
             if (hasY11) {
-                boolean isMagic = source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268515_) ||
-                                  source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268530_);
-                boolean isFire = source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268745_);
-                boolean isExplosion = source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268415_);
+                boolean isMagic = source.m_276093_(DamageTypes.f_268515_) ||
+                                  source.m_276093_(DamageTypes.f_268530_);
+                boolean isFire = source.m_269533_(DamageTypeTags.f_268745_);
+                boolean isExplosion = source.m_269533_(DamageTypeTags.f_268415_);
                 // Void-like counts only when the damage is neither fire nor explosion, which are
                 // already allowed. Damage matching none of the four checks is cancelled.
-                boolean isVoidLike = source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_) && !isFire && !isExplosion;
+                boolean isVoidLike = source.m_269533_(DamageTypeTags.f_268738_) && !isFire && !isExplosion;
                 if (!isMagic && !isFire && !isExplosion && !isVoidLike) {
                     cir.setReturnValue(false);
                     return;
@@ -1109,7 +1109,7 @@ public abstract class MixinLivingEntity {
         // Handle Summoned Minions attacking their Owner
         if (entity instanceof ServerPlayer player) {
             if (source.m_7639_() instanceof Mob mob) {
-                if (mob instanceof com.example.template.extension.EntityExtension ext) {
+                if (mob instanceof EntityExtension ext) {
                     String ownerUUID = ext.getPersistentData().m_128461_("OwnerUUID");
                     // The attacker's stored OwnerUUID is compared as a string with this player's
                     // UUID.
@@ -1122,10 +1122,10 @@ public abstract class MixinLivingEntity {
         }
 
         // Rule 1: In the dungeon, mobs cannot damage each other
-        if (!entity.m_9236_().f_46443_ && entity.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
+        if (!entity.m_9236_().f_46443_ && entity.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
             // Both sides must be mobs. A player attacker, or a source with no attacker, is not
             // affected.
-            if (entity instanceof net.minecraft.world.entity.Mob && source.m_7639_() instanceof net.minecraft.world.entity.Mob) {
+            if (entity instanceof Mob && source.m_7639_() instanceof Mob) {
                 cir.setReturnValue(false); // Immune
                 return;
             }
@@ -1134,12 +1134,12 @@ public abstract class MixinLivingEntity {
         // RNG Logic for Players (Dodge)
         if (entity instanceof ServerPlayer player) {
             // Berserker Immunity Check
-            if (com.example.template.talent.TalentEventHandler.checkBerserkerImmunity(player, source, amount)) {
+            if (TalentEventHandler.checkBerserkerImmunity(player, source, amount)) {
                 cir.setReturnValue(false);
                 return;
             }
 
-            if (com.example.template.talent.TalentEventHandler.onPlayerHurt(player, source, amount)) {
+            if (TalentEventHandler.onPlayerHurt(player, source, amount)) {
                 cir.setReturnValue(false);
                 return;
             }
@@ -1210,14 +1210,14 @@ public abstract class MixinLivingEntity {
     }
 
     private static boolean hasYuban6InDisasterSlot(ServerPlayer player) {
-        if (player instanceof com.example.template.extension.PlayerExtension ext) {
+        if (player instanceof PlayerExtension ext) {
             net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
             if (data.m_128425_("RunePanel", 10)) {
                 net.minecraft.nbt.CompoundTag rune = data.m_128469_("RunePanel");
                 net.minecraft.nbt.ListTag list = rune.m_128437_("Items", 10);
                 int slot = 9; // 天灾槽
                 if (slot < list.size()) {
-                    net.minecraft.world.item.ItemStack st = net.minecraft.world.item.ItemStack.m_41712_(list.m_128728_(slot));
+                    ItemStack st = ItemStack.m_41712_(list.m_128728_(slot));
                     if (!st.m_41619_() && st.m_150930_(com.example.template.ModItems.YUBAN6.get())) return true;
                 }
             }
@@ -1235,7 +1235,7 @@ public abstract class MixinLivingEntity {
             if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow) {
                 if (arrow.m_19749_() instanceof net.minecraft.world.entity.monster.AbstractSkeleton skeleton) {
                     if (skeleton.m_19880_().contains("TemplateMod_Boss1001")) {
-                        com.example.template.extension.EntityExtension ext = (com.example.template.extension.EntityExtension) skeleton;
+                        EntityExtension ext = (EntityExtension) skeleton;
                         net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
 
                         int boost = data.m_128451_("TemplateMod_Boss1001_ShotSpeedBoost");
@@ -1263,7 +1263,7 @@ public abstract class MixinLivingEntity {
 
             if (source.m_7639_() instanceof LivingEntity attacker) {
                 if (attacker.m_19880_().contains("TemplateMod_Boss1001") && entity instanceof Player target) {
-                    com.example.template.extension.EntityExtension ext = (com.example.template.extension.EntityExtension) attacker;
+                    EntityExtension ext = (EntityExtension) attacker;
                     net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
 
                     // The flag alternates on each landed hit on a player. A normal hit sets it,
@@ -1290,7 +1290,7 @@ public abstract class MixinLivingEntity {
             // Monster Damage Tracking
             if (entity instanceof Mob mob) {
                 // Check if dungeon
-                if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
+                if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                     long time = mob.m_9236_().m_46467_();
                     // Remove old tag and add new one
                     mob.m_19880_().removeIf(s -> s.startsWith("TemplateMod_LastHurtTime:"));
@@ -1299,11 +1299,11 @@ public abstract class MixinLivingEntity {
             }
 
             if (source.m_7639_() instanceof ServerPlayer attacker) {
-                com.example.template.talent.TalentEventHandler.onPlayerAttack(attacker, entity, source, amount);
+                TalentEventHandler.onPlayerAttack(attacker, entity, source, amount);
             }
 
             if (entity instanceof ServerPlayer player) {
-                com.example.template.talent.TalentEventHandler.onPlayerHurtPost(player, source, amount);
+                TalentEventHandler.onPlayerHurtPost(player, source, amount);
             }
         }
     }
@@ -1313,13 +1313,13 @@ public abstract class MixinLivingEntity {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (source.m_7639_() instanceof ServerPlayer attacker) {
             boolean isSummoned = false;
-            if (entity instanceof com.example.template.extension.EntityExtension ext) {
+            if (entity instanceof EntityExtension ext) {
                 if (ext.getPersistentData().m_128441_("OwnerUUID")) isSummoned = true;
             }
 
             // Kills of entities with an OwnerUUID do not count toward kill talents.
             if (!isSummoned) {
-                com.example.template.talent.TalentEventHandler.onPlayerKill(attacker, entity);
+                TalentEventHandler.onPlayerKill(attacker, entity);
             }
         }
     }
@@ -1328,13 +1328,13 @@ public abstract class MixinLivingEntity {
     private void onDieYuban11Revive(DamageSource source, CallbackInfo ci) {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (entity instanceof ServerPlayer player) {
-            if (player instanceof com.example.template.extension.PlayerExtension ext) {
+            if (player instanceof PlayerExtension ext) {
                 net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
                 // When the flag is set, death is cancelled, the player is set to 1 HP and the
                 // Yuban 11 flags are reset for the next cycle.
                 if (data.m_128471_("Yuban11DissipateTriggered")) {
                     boolean hasY11 = false;
-                    if (com.example.template.talent.TalentEventHandler.class != null) {
+                    if (TalentEventHandler.class != null) {
                         hasY11 = true;
                     }
                     if (hasY11) {
@@ -1348,7 +1348,7 @@ public abstract class MixinLivingEntity {
                         // FX & Sound
                         if (player.m_9236_() instanceof ServerLevel sl) {
                             sl.m_8767_(ParticleTypes.f_123746_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 8, 0.2, 0.2, 0.2, 0.01);
-                            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12404_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                         ci.cancel();
                     }
@@ -1362,7 +1362,7 @@ public abstract class MixinLivingEntity {
         LivingEntity entity = (LivingEntity) (Object) this;
 
         // Check VoidDrops Affix
-        if (entity.m_9236_().m_46472_().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)) {
+        if (entity.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
             // Get Player
             Player player = params.m_287267_(LootContextParams.f_81456_);
             if (player == null) {
@@ -1371,7 +1371,7 @@ public abstract class MixinLivingEntity {
                 if (killer instanceof Player p) player = p;
             }
 
-            if (player instanceof com.example.template.extension.PlayerExtension ext) {
+            if (player instanceof PlayerExtension ext) {
                 net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
                 if (data.m_128441_("ActiveDungeonAffixes")) {
                      // Only entries exactly equal to VOID_DROPS count.
@@ -1403,7 +1403,7 @@ public abstract class MixinLivingEntity {
         }
 
         // Entities that are not mobs keep the plain loot roll with no rarity handling.
-        if (!(entity instanceof net.minecraft.world.entity.Mob)) {
+        if (!(entity instanceof Mob)) {
             instance.m_287276_(params, seed, consumer);
             return;
         }
@@ -1542,7 +1542,7 @@ public abstract class MixinLivingEntity {
     }
 
     @Inject(method = "remove", at = @At("HEAD"))
-    private void template$onRemove(net.minecraft.world.entity.Entity.RemovalReason reason, CallbackInfo ci) {
+    private void template$onRemove(Entity.RemovalReason reason, CallbackInfo ci) {
         // Hides each bar from all its players before unregistering it.
         if (templateMod$boss1000Bar != null) {
             templateMod$boss1000Bar.m_7706_();
