@@ -513,12 +513,12 @@ public abstract class MixinLivingEntity {
                         if (time % 5 == 0) {
                             List<Player> nearby = entity.m_9236_().m_45976_(Player.class, entity.m_20191_().m_82400_(8.0));
                             for (Player p : nearby) {
-                                Vec3 pull = p.m_20182_().m_82546_(entity.m_20182_());
-                                double dist = pull.m_82553_();
+                                Vec3 outward = p.m_20182_().m_82546_(entity.m_20182_());
+                                double dist = outward.m_82553_();
                                 // Skips a player standing at the boss's own position, where the
                                 // offset has no direction to normalise.
                                 if (dist > 0.1) {
-                                    Vec3 force = pull.m_82541_().m_82490_(0.3);
+                                    Vec3 force = outward.m_82541_().m_82490_(0.3);
                                     p.m_20256_(p.m_20184_().m_82549_(force));
                                     p.f_19864_ = true;
                                 }
@@ -1092,7 +1092,7 @@ public abstract class MixinLivingEntity {
         }
 
         // 天灾6号：免疫饥饿、溺水、窒息以及药水造成的魔法伤害
-        if (entity instanceof ServerPlayer player0 && hasYuban6InDisasterSlot(player0)) {
+        if (entity instanceof ServerPlayer player && hasYuban6InDisasterSlot(player)) {
             boolean isStarve = source.m_276093_(DamageTypes.f_268441_);
             boolean isDrown = source.m_276093_(DamageTypes.f_268722_);
             boolean isWall = source.m_276093_(DamageTypes.f_268612_);
