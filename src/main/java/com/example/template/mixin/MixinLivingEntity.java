@@ -1121,7 +1121,7 @@ public abstract class MixinLivingEntity {
             }
         }
 
-        // Rule 1: In the dungeon, mobs cannot damage each other
+        // In the dungeon, mobs cannot damage each other
         if (!entity.m_9236_().f_46443_ && entity.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
             // Both sides must be mobs. A player attacker, or a source with no attacker, is not
             // affected.
