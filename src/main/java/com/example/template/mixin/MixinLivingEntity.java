@@ -7,6 +7,7 @@ import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.monster.MonsterLevelHandler;
+import com.example.template.monster.MonsterRarity;
 import com.example.template.talent.TalentAttributeHandler;
 import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentEventHandler;
@@ -18,6 +19,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -797,7 +799,7 @@ public abstract class MixinLivingEntity {
         if (entity.m_19880_().contains("TemplateMod_Boss1001")) {
             if (!entity.m_9236_().f_46443_) {
                 EntityExtension ext = (EntityExtension) entity;
-                net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                CompoundTag data = ext.getPersistentData();
                 int boost = data.m_128451_("TemplateMod_Boss1001_ShotSpeedBoost");
                 if (boost > 0) {
                     long lastBlock = data.m_128454_("TemplateMod_Boss1001_LastShieldBlock");
@@ -816,12 +818,12 @@ public abstract class MixinLivingEntity {
         if (entity instanceof Mob mob) {
             if (!mob.m_9236_().f_46443_ && mob.m_9236_().m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                 // Check Rarity
-                com.example.template.monster.MonsterRarity rarity = com.example.template.monster.MonsterRarity.COMMON;
+                MonsterRarity rarity = MonsterRarity.COMMON;
                 for (String tag : mob.m_19880_()) {
                     if (tag.startsWith("TemplateMod_Rarity:")) {
                         try {
                             String rarityName = tag.substring("TemplateMod_Rarity:".length()).trim().toUpperCase();
-                            rarity = com.example.template.monster.MonsterRarity.valueOf(rarityName);
+                            rarity = MonsterRarity.valueOf(rarityName);
                         } catch (IllegalArgumentException e) {
                         }
                         break;
@@ -830,7 +832,7 @@ public abstract class MixinLivingEntity {
 
                 // Returning here ends the head handler for mobs below Legendary, so code added
                 // after this block would never run for them.
-                if (rarity != com.example.template.monster.MonsterRarity.LEGENDARY && rarity != com.example.template.monster.MonsterRarity.MYTHIC) return;
+                if (rarity != MonsterRarity.LEGENDARY && rarity != MonsterRarity.MYTHIC) return;
 
                 // Escape Logic (<10% HP)
                 float h = mob.m_21223_();
@@ -1063,9 +1065,9 @@ public abstract class MixinLivingEntity {
         if (entity instanceof ServerPlayer playerY11) {
             boolean hasY11 = false;
             if (playerY11 instanceof PlayerExtension ext) {
-                net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                CompoundTag data = ext.getPersistentData();
                 if (data.m_128425_("RunePanel", 10)) {
-                    net.minecraft.nbt.CompoundTag rune = data.m_128469_("RunePanel");
+                    CompoundTag rune = data.m_128469_("RunePanel");
                     net.minecraft.nbt.ListTag list = rune.m_128437_("Items", 10);
                     // Only slot 4 of the rune panel list is checked. A shorter list means the item
                     // counts as absent.
@@ -1211,9 +1213,9 @@ public abstract class MixinLivingEntity {
 
     private static boolean hasYuban6InDisasterSlot(ServerPlayer player) {
         if (player instanceof PlayerExtension ext) {
-            net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+            CompoundTag data = ext.getPersistentData();
             if (data.m_128425_("RunePanel", 10)) {
-                net.minecraft.nbt.CompoundTag rune = data.m_128469_("RunePanel");
+                CompoundTag rune = data.m_128469_("RunePanel");
                 net.minecraft.nbt.ListTag list = rune.m_128437_("Items", 10);
                 int slot = 9; // 天灾槽
                 if (slot < list.size()) {
@@ -1236,7 +1238,7 @@ public abstract class MixinLivingEntity {
                 if (arrow.m_19749_() instanceof net.minecraft.world.entity.monster.AbstractSkeleton skeleton) {
                     if (skeleton.m_19880_().contains("TemplateMod_Boss1001")) {
                         EntityExtension ext = (EntityExtension) skeleton;
-                        net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                        CompoundTag data = ext.getPersistentData();
 
                         int boost = data.m_128451_("TemplateMod_Boss1001_ShotSpeedBoost");
                         // Each blocked Boss 1001 arrow raises the boost by one, up to 10, and
@@ -1264,7 +1266,7 @@ public abstract class MixinLivingEntity {
             if (source.m_7639_() instanceof LivingEntity attacker) {
                 if (attacker.m_19880_().contains("TemplateMod_Boss1001") && entity instanceof Player target) {
                     EntityExtension ext = (EntityExtension) attacker;
-                    net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                    CompoundTag data = ext.getPersistentData();
 
                     // The flag alternates on each landed hit on a player. A normal hit sets it,
                     // and the next hit is the strong one, which clears it. While the flag is set,
@@ -1329,7 +1331,7 @@ public abstract class MixinLivingEntity {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (entity instanceof ServerPlayer player) {
             if (player instanceof PlayerExtension ext) {
-                net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                CompoundTag data = ext.getPersistentData();
                 // When the flag is set, death is cancelled, the player is set to 1 HP and the
                 // Yuban 11 flags are reset for the next cycle.
                 if (data.m_128471_("Yuban11DissipateTriggered")) {
@@ -1372,7 +1374,7 @@ public abstract class MixinLivingEntity {
             }
 
             if (player instanceof PlayerExtension ext) {
-                net.minecraft.nbt.CompoundTag data = ext.getPersistentData();
+                CompoundTag data = ext.getPersistentData();
                 if (data.m_128441_("ActiveDungeonAffixes")) {
                      // Only entries exactly equal to VOID_DROPS count.
                      net.minecraft.nbt.ListTag list = data.m_128437_("ActiveDungeonAffixes", 8);
@@ -1409,23 +1411,23 @@ public abstract class MixinLivingEntity {
         }
 
         // Get Rarity
-        com.example.template.monster.MonsterRarity rarity = com.example.template.monster.MonsterRarity.COMMON;
+        MonsterRarity rarity = MonsterRarity.COMMON;
 
         // First check the mob data extension
         if (entity instanceof MobDataExtension dataExt) {
              String rStr = dataExt.template$getRarity();
              if (rStr != null && !rStr.isEmpty()) {
-                 try { rarity = com.example.template.monster.MonsterRarity.valueOf(rStr.toUpperCase()); } catch (IllegalArgumentException ignored) {}
+                 try { rarity = MonsterRarity.valueOf(rStr.toUpperCase()); } catch (IllegalArgumentException ignored) {}
              }
         }
 
         // Fallback to tag check
-        if (rarity == com.example.template.monster.MonsterRarity.COMMON) {
+        if (rarity == MonsterRarity.COMMON) {
              for (String tag : entity.m_19880_()) {
                  if (tag.startsWith("TemplateMod_Rarity:")) {
                      try {
                          String rarityName = tag.substring("TemplateMod_Rarity:".length()).trim().toUpperCase();
-                         rarity = com.example.template.monster.MonsterRarity.valueOf(rarityName);
+                         rarity = MonsterRarity.valueOf(rarityName);
                      } catch (IllegalArgumentException e) {
                          // Keep default COMMON if invalid
                      }
@@ -1434,7 +1436,7 @@ public abstract class MixinLivingEntity {
              }
         }
 
-        if (rarity == com.example.template.monster.MonsterRarity.COMMON) {
+        if (rarity == MonsterRarity.COMMON) {
             instance.m_287276_(params, seed, consumer);
             return;
         }
@@ -1491,7 +1493,7 @@ public abstract class MixinLivingEntity {
     }
 
     @Unique
-    private void addExtraDrops(LivingEntity entity, com.example.template.monster.MonsterRarity rarity, Consumer<ItemStack> consumer) {
+    private void addExtraDrops(LivingEntity entity, MonsterRarity rarity, Consumer<ItemStack> consumer) {
         net.minecraft.util.RandomSource random = entity.m_217043_();
 
         // 1. Upgrade Stone
