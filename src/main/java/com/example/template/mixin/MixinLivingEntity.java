@@ -3,6 +3,7 @@ package com.example.template.mixin;
 import com.example.template.BossBarManager;
 import com.example.template.CommonClass;
 import com.example.template.ModEffects;
+import com.example.template.ModItems;
 import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.extension.PlayerExtension;
@@ -13,20 +14,26 @@ import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentEventHandler;
 import com.example.template.talent.TalentType;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -36,10 +43,17 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
+import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -231,7 +245,7 @@ public abstract class MixinLivingEntity {
 
                 // Manage Players
                 Set<ServerPlayer> currentPlayers = new HashSet<>(templateMod$boss1000Bar.m_8324_());
-                List<ServerPlayer> validPlayers = new java.util.ArrayList<>();
+                List<ServerPlayer> validPlayers = new ArrayList<>();
 
                 if (hasBounds) {
                     // The box is widened by 5 blocks on every side, so players just outside the
@@ -284,7 +298,7 @@ public abstract class MixinLivingEntity {
                 if (entity.m_217043_().m_188501_() < 0.5F) {
                     List<Player> nearby = entity.m_9236_().m_45976_(Player.class, entity.m_20191_().m_82400_(12.0D));
                     for (Player p : nearby) {
-                        net.minecraft.world.entity.LightningBolt lightning = net.minecraft.world.entity.EntityType.f_20465_.m_20615_(entity.m_9236_());
+                        LightningBolt lightning = EntityType.f_20465_.m_20615_(entity.m_9236_());
                         if (lightning != null) {
                             lightning.m_20219_(p.m_20182_());
                             lightning.m_20874_(true);
@@ -297,7 +311,7 @@ public abstract class MixinLivingEntity {
                     }
                     // Warning Message
                     if (templateMod$boss1000Bar != null) {
-                        Component msg = Component.m_237113_("§c§l[警告] 庭院之主释放了万均雷霆！").m_130940_(net.minecraft.ChatFormatting.RED);
+                        Component msg = Component.m_237113_("§c§l[警告] 庭院之主释放了万均雷霆！").m_130940_(ChatFormatting.RED);
                         for (ServerPlayer sp : templateMod$boss1000Bar.m_8324_()) {
                             sp.m_5661_(msg, true); // Action Bar
                         }
@@ -319,12 +333,12 @@ public abstract class MixinLivingEntity {
                     // The cooldown restarts only when an axe is thrown. After 200 ticks the axe
                     // flies as soon as a player within 64 blocks is more than 6 blocks away.
                     templateMod$boss1000AxeTimer = time;
-                    net.minecraft.world.entity.projectile.Snowball axe = new net.minecraft.world.entity.projectile.Snowball(entity.m_9236_(), entity);
+                    Snowball axe = new Snowball(entity.m_9236_(), entity);
                     axe.m_37446_(new ItemStack(Items.f_42386_)); // Iron Axe
                     axe.m_20049_("TemplateMod_BossAxe");
 
                     // Damage 40% of boss attack
-                    double bossDamage = entity.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+                    double bossDamage = entity.m_21133_(Attributes.f_22281_);
                     ((EntityExtension)axe).getPersistentData().m_128347_("AxeDamage", bossDamage * 0.4);
 
                     double dX = target.m_20185_() - entity.m_20185_();
@@ -403,7 +417,7 @@ public abstract class MixinLivingEntity {
 
                 // Manage Players
                 Set<ServerPlayer> currentPlayers = new HashSet<>(templateMod$boss1001Bar.m_8324_());
-                List<ServerPlayer> validPlayers = new java.util.ArrayList<>();
+                List<ServerPlayer> validPlayers = new ArrayList<>();
 
                 if (hasBounds) {
                     AABB dungeonBox = new AABB(minX, minY, minZ, maxX, maxY, maxZ).m_82400_(5.0D);
@@ -465,7 +479,7 @@ public abstract class MixinLivingEntity {
                         // ticks have passed, the shockwave fires on the first tick a player comes
                         // that close.
                         templateMod$boss1001ShockwaveTimer = time;
-                        float damage = (float) (entity.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_) * 0.5);
+                        float damage = (float) (entity.m_21133_(Attributes.f_22281_) * 0.5);
                         for (Player p : nearby) {
                             p.m_6469_(entity.m_9236_().m_269111_().m_269333_(entity), damage);
                             // Knockback
@@ -487,7 +501,7 @@ public abstract class MixinLivingEntity {
                     // the entity cannot shoot, so a missed window costs the full 200 ticks.
                     templateMod$boss1001PillarTimer = time;
                     Player target = entity.m_9236_().m_45930_(entity, 48.0);
-                    if (target != null && entity instanceof net.minecraft.world.entity.monster.RangedAttackMob rangedAttacker) {
+                    if (target != null && entity instanceof RangedAttackMob rangedAttacker) {
                         // Fire elemental arrows
                         int type = entity.m_217043_().m_188503_(4);
                         ((EntityExtension)entity).getPersistentData().m_128405_("TemplateMod_NextElementalArrow", type + 1);
@@ -558,7 +572,7 @@ public abstract class MixinLivingEntity {
                         // Fire every 8 ticks (0.4s)
                         if (time % 8 == 0) {
                             Player target = entity.m_9236_().m_45930_(entity, 32.0);
-                            if (target != null && entity instanceof net.minecraft.world.entity.monster.RangedAttackMob rangedAttacker) {
+                            if (target != null && entity instanceof RangedAttackMob rangedAttacker) {
                                 ((EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", true);
                                 rangedAttacker.m_6504_(target, 1.0F);
                                 ((EntityExtension)entity).getPersistentData().m_128379_("TemplateMod_AllowBurstShot", false);
@@ -696,7 +710,7 @@ public abstract class MixinLivingEntity {
 
                 // Manage Players
                 Set<ServerPlayer> currentPlayers = new HashSet<>(templateMod$boss1002Bar.m_8324_());
-                List<ServerPlayer> validPlayers = new java.util.ArrayList<>();
+                List<ServerPlayer> validPlayers = new ArrayList<>();
 
                 if (hasBounds) {
                     AABB dungeonBox = new AABB(minX, minY, minZ, maxX, maxY, maxZ).m_82400_(5.0D);
@@ -745,7 +759,7 @@ public abstract class MixinLivingEntity {
                         entity.f_19864_ = true; // Sync velocity to clients
 
                         // Check collision
-                        float dashDamage = (float) (entity.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_) * 2.0);
+                        float dashDamage = (float) (entity.m_21133_(Attributes.f_22281_) * 2.0);
                         // Everything within reach is hit again on each dash tick. Knockback
                         // applies only when the hit is accepted.
                         List<LivingEntity> hits = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(1.5), e -> e != entity);
@@ -1068,13 +1082,13 @@ public abstract class MixinLivingEntity {
                 CompoundTag data = ext.getPersistentData();
                 if (data.m_128425_("RunePanel", 10)) {
                     CompoundTag rune = data.m_128469_("RunePanel");
-                    net.minecraft.nbt.ListTag list = rune.m_128437_("Items", 10);
+                    ListTag list = rune.m_128437_("Items", 10);
                     // Only slot 4 of the rune panel list is checked. A shorter list means the item
                     // counts as absent.
                     int slot = 4;
                     if (slot < list.size()) {
                         ItemStack sy = ItemStack.m_41712_(list.m_128728_(slot));
-                        if (!sy.m_41619_() && sy.m_150930_(com.example.template.ModItems.YUBAN11.get())) hasY11 = true;
+                        if (!sy.m_41619_() && sy.m_150930_(ModItems.YUBAN11.get())) hasY11 = true;
                     }
                 }
             }
@@ -1216,11 +1230,11 @@ public abstract class MixinLivingEntity {
             CompoundTag data = ext.getPersistentData();
             if (data.m_128425_("RunePanel", 10)) {
                 CompoundTag rune = data.m_128469_("RunePanel");
-                net.minecraft.nbt.ListTag list = rune.m_128437_("Items", 10);
+                ListTag list = rune.m_128437_("Items", 10);
                 int slot = 9; // 天灾槽
                 if (slot < list.size()) {
                     ItemStack st = ItemStack.m_41712_(list.m_128728_(slot));
-                    if (!st.m_41619_() && st.m_150930_(com.example.template.ModItems.YUBAN6.get())) return true;
+                    if (!st.m_41619_() && st.m_150930_(ModItems.YUBAN6.get())) return true;
                 }
             }
         }
@@ -1234,8 +1248,8 @@ public abstract class MixinLivingEntity {
         
         // Check if blocked
         if (entity.m_21275_(source)) {
-            if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow) {
-                if (arrow.m_19749_() instanceof net.minecraft.world.entity.monster.AbstractSkeleton skeleton) {
+            if (source.m_7640_() instanceof AbstractArrow arrow) {
+                if (arrow.m_19749_() instanceof AbstractSkeleton skeleton) {
                     if (skeleton.m_19880_().contains("TemplateMod_Boss1001")) {
                         EntityExtension ext = (EntityExtension) skeleton;
                         CompoundTag data = ext.getPersistentData();
@@ -1377,7 +1391,7 @@ public abstract class MixinLivingEntity {
                 CompoundTag data = ext.getPersistentData();
                 if (data.m_128441_("ActiveDungeonAffixes")) {
                      // Only entries exactly equal to VOID_DROPS count.
-                     net.minecraft.nbt.ListTag list = data.m_128437_("ActiveDungeonAffixes", 8);
+                     ListTag list = data.m_128437_("ActiveDungeonAffixes", 8);
                      boolean hasVoidDrops = false;
                      for(int i=0; i<list.size(); i++) {
                          if (list.m_128778_(i).equals("VOID_DROPS")) {
@@ -1464,7 +1478,7 @@ public abstract class MixinLivingEntity {
         final float finalMultiplier = multiplier;
         Consumer<ItemStack> lootInterceptor = stack -> {
             // Items from the "puyu" namespace keep their original count
-            net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+            ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
             boolean isModItem = id != null && id.m_135827_().equals("puyu");
 
             if (!isModItem) {
@@ -1494,7 +1508,7 @@ public abstract class MixinLivingEntity {
 
     @Unique
     private void addExtraDrops(LivingEntity entity, MonsterRarity rarity, Consumer<ItemStack> consumer) {
-        net.minecraft.util.RandomSource random = entity.m_217043_();
+        RandomSource random = entity.m_217043_();
 
         // 1. Upgrade Stone
         int upgradeStoneCount = 0;
@@ -1508,7 +1522,7 @@ public abstract class MixinLivingEntity {
             case MYTHIC: upgradeStoneCount += 16; break;
         }
         if (upgradeStoneCount > 0) {
-            consumer.accept(new ItemStack(com.example.template.ModItems.WEAPON_UPGRADE_STONE.get(), upgradeStoneCount));
+            consumer.accept(new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get(), upgradeStoneCount));
         }
 
         // 2. Refining Stone
@@ -1519,7 +1533,7 @@ public abstract class MixinLivingEntity {
             case MYTHIC: refiningStoneCount += 16; break;
         }
         if (refiningStoneCount > 0) {
-            consumer.accept(new ItemStack(com.example.template.ModItems.REFINING_STONE.get(), refiningStoneCount));
+            consumer.accept(new ItemStack(ModItems.REFINING_STONE.get(), refiningStoneCount));
         }
 
         // 3. Lucky Stone
@@ -1529,7 +1543,7 @@ public abstract class MixinLivingEntity {
             case MYTHIC: luckyStoneCount += 4; break;
         }
         if (luckyStoneCount > 0) {
-            consumer.accept(new ItemStack(com.example.template.ModItems.LUCKY_STONE.get(), luckyStoneCount));
+            consumer.accept(new ItemStack(ModItems.LUCKY_STONE.get(), luckyStoneCount));
         }
 
         // 4. Lock Stone
@@ -1539,7 +1553,7 @@ public abstract class MixinLivingEntity {
             case MYTHIC: lockStoneCount += 4; break;
         }
         if (lockStoneCount > 0) {
-            consumer.accept(new ItemStack(com.example.template.ModItems.LOCK_STONE.get(), lockStoneCount));
+            consumer.accept(new ItemStack(ModItems.LOCK_STONE.get(), lockStoneCount));
         }
     }
 
