@@ -1349,25 +1349,19 @@ public abstract class MixinLivingEntity {
                 // When the flag is set, death is cancelled, the player is set to 1 HP and the
                 // Yuban 11 flags are reset for the next cycle.
                 if (data.m_128471_("Yuban11DissipateTriggered")) {
-                    boolean hasY11 = false;
-                    if (TalentEventHandler.class != null) {
-                        hasY11 = true;
-                    }
-                    if (hasY11) {
-                        // Reset flags
-                        data.m_128379_("Yuban11DissipateTriggered", false);
-                        data.m_128379_("Yuban11AwaitMove", true);
-                        data.m_128356_("Yuban11LastKill", 0L);
+                    // Reset flags
+                    data.m_128379_("Yuban11DissipateTriggered", false);
+                    data.m_128379_("Yuban11AwaitMove", true);
+                    data.m_128356_("Yuban11LastKill", 0L);
 
-                        // Revive with 1 HP
-                        player.m_21153_(1.0F);
-                        // FX & Sound
-                        if (player.m_9236_() instanceof ServerLevel sl) {
-                            sl.m_8767_(ParticleTypes.f_123746_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 8, 0.2, 0.2, 0.2, 0.01);
-                            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                        }
-                        ci.cancel();
+                    // Revive with 1 HP
+                    player.m_21153_(1.0F);
+                    // FX & Sound
+                    if (player.m_9236_() instanceof ServerLevel sl) {
+                        sl.m_8767_(ParticleTypes.f_123746_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 8, 0.2, 0.2, 0.2, 0.01);
+                        player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
+                    ci.cancel();
                 }
             }
         }
