@@ -275,8 +275,5 @@ public class GemTraderDollItem extends Item {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237115_("item.puyu.gem_trader_doll.tooltip.1").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_237115_("item.puyu.gem_trader_doll.tooltip.2").m_130940_(ChatFormatting.GRAY));
-        
-        if (level != null && level.f_46443_) {
-        }
     }
 }

@@ -41,9 +41,6 @@ public class C2SRejectOfferPacket {
                 // Clear the current offer
                 traderData.setCurrentOffer(null);
 
-                if (traderData.getOfferCount() < 3) {
-                }
-
                 // Sync runs only after the offer is cleared, so the synced data carries no offer.
                 traderData.sync(player);
                 player.m_213846_(Component.m_237113_("你拒绝了当前的报价。"));
