@@ -94,7 +94,6 @@ public class GemBagItem extends Item {
                     int toAdd = Math.min(canAdd, gemStack.m_41613_());
                     slotItem.m_41769_(toAdd);
                     gemStack.m_41774_(toAdd);
-                    slotTag.m_128344_("Count", (byte) slotItem.m_41613_());
                     slotTag.m_128405_("Count", slotItem.m_41613_());
                     changed = true;
                 }
