@@ -210,8 +210,7 @@ public class CommonClass {
     // 地牢维度
     /**
      * Every dungeon check in this class compares against this key. It must match the id the
-     * dungeon dimension is registered under, or none of the dungeon rules apply.
-     * Key for the level named puyu:dungeon. The tick hook and the cleanup compare against it.
+     * dungeon dimension (puyu:dungeon) is registered under, or none of the dungeon rules apply.
      */
     public static final ResourceKey<Level> DUNGEON_LEVEL_KEY = 
         ResourceKey.m_135785_(Registries.f_256858_, 
@@ -293,8 +292,8 @@ public class CommonClass {
      * Both maps are keyed by player UUID and hold at most one entry each, so a later put replaces
      * an earlier one.
      */
-    private static final Map<UUID, PendingDungeonTeleport> PENDING_DUNGEON = new HashMap<>();
     // 存储正在等待传送的玩家，Key为玩家UUID
+    private static final Map<UUID, PendingDungeonTeleport> PENDING_DUNGEON = new HashMap<>();
     private static final Map<UUID, PendingDungeonSpawn> PENDING_SPAWNS = new HashMap<>();
 
     // 随机地牢可选的结构模板名
